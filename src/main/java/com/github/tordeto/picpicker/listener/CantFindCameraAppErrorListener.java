@@ -1,0 +1,8 @@
+package com.github.tordeto.picpicker.listener;
+
+/**
+ * Single callback, for when no camera app can be found.
+ */
+public interface CantFindCameraAppErrorListener {
+    void cantFindCameraApp();
+}
