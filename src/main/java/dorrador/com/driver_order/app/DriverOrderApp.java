@@ -14,9 +14,10 @@ public class DriverOrderApp extends MultiDexApplication {
     public static TwoWayData twoWayDataMode = new TwoWayData();
     /**
      * sEnvironment is empty, so contains(sFlavor_Prod) is false and the initial URL is returned.
+     * The initial URL is the system property driver_order.api when it is set, else the given one.
      */
     public static String getMainApiServer() {
-        String server = "https://api.taxi-service.example/index.php/driver/";
+        String server = System.getProperty("driver_order.api", "https://api.taxi-service.example/index.php/driver/");
         if (sEnvironment.contains(sFlavor_Prod)) {
             //product environment
             server = "https://api.taxi-service.example/index.php/driver/";
