@@ -87,8 +87,9 @@ public class AppHost {
     }
 
     /**
-     * Starts the backend stand-in, points the app at it, grants the permissions, switches GPS on and
-     * launches the launcher activity at the given position. Returns the activity now showing.
+     * Starts the backend stand-in, points the app at it, grants the permissions, switches GPS on,
+     * launches the launcher activity and gives it a fix at the given position. Returns the activity
+     * now showing.
      */
     public Activity start(double lat, double lon) throws IOException {
         System.setProperty(API_PROPERTY, backend.start());
@@ -119,6 +120,9 @@ public class AppHost {
         giveLocation(lat, lon);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch, null, -1);
+        settle();
+        // The fix before the launch is the last known one; this one reaches the app's listeners.
+        giveLocation(lat, lon);
         settle();
         return current();
     }

@@ -1,0 +1,66 @@
+package dorrador.com.driver_order;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Driver;
+import host.AppHost;
+
+/**
+ * Runs a job from the start, as the start command does: the app in its host with the backend
+ * stand-in, one driver known to the backend, a fix at a street position and an FCM token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected static final String PHONE = "0901234567";
+    protected static final String PASSWORD = "secret";
+    protected static final String CAR = "51A-12345";
+    protected static final double LAT = 10.7769;
+    protected static final double LON = 106.7009;
+
+    protected AppHost host;
+    protected Driver driver;
+
+    @Before
+    public void startApp() throws Exception {
+        host = new AppHost();
+        driver = host.backend.addDriver(PHONE, PASSWORD, CAR, "An", "Nguyen", "an@example.com");
+        host.start(LAT, LON);
+        host.giveToken("fcm-token");
+    }
+
+    @After
+    public void stopApp() {
+        host.stop();
+    }
+
+    /** The screen now showing. */
+    protected Activity screen() {
+        return host.current();
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) screen().findViewById(id)).setText(text);
+    }
+
+    /** Taps a view of the screen now showing and lets the app answer. */
+    protected void tap(int id) {
+        screen().findViewById(id).performClick();
+        host.settle();
+    }
+
+    /** Logs the driver in on the login screen; the main screen shows afterwards. */
+    protected Activity login() {
+        type(R.id.edt_username, PHONE);
+        type(R.id.edt_password, PASSWORD);
+        type(R.id.edt_car_number, CAR);
+        tap(R.id.btn_login);
+        host.advance(1000);
+        return screen();
+    }
+}
