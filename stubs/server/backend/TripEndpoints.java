@@ -272,7 +272,7 @@ final class TripEndpoints {
      * Ends a ride with its fare paid: frees the driver, takes the commission (or a free trip) and,
      * for a two-way ride, waits for the return leg's report.
      */
-    private void finish(Ride ride) {
+    void finish(Ride ride) {
         Driver d = ride.driver;
         ride.collected = ride.fare + ride.toll;
         if (d.current == ride) {

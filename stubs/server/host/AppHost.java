@@ -142,6 +142,20 @@ public class AppHost {
         System.clearProperty(API_PROPERTY);
     }
 
+    /**
+     * Closes the app's activities, as when the driver swipes its task away, and launches the
+     * launcher activity afresh on the same backend. Returns the activity now showing.
+     */
+    public Activity relaunch() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).controller.pause().stop().destroy();
+        }
+        stack.clear();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        settle();
+        return current();
+    }
+
     /** The activity on top, or null when none is left. */
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
@@ -252,15 +266,17 @@ public class AppHost {
             }
         }
         Intent intent;
-        while ((intent = shadowApp.getNextStartedService()) != null) {
-            startService(intent);
-            changed = true;
-        }
+        // Robolectric keeps stops and starts in two lists; the app stops a service before it
+        // starts it again (CoreActivity.initLocationService), so the stops go first.
         while ((intent = shadowApp.getNextStoppedService()) != null) {
             ServiceController<? extends Service> service = services.remove(className(intent));
             if (service != null) {
                 service.destroy();
             }
+            changed = true;
+        }
+        while ((intent = shadowApp.getNextStartedService()) != null) {
+            startService(intent);
             changed = true;
         }
         return changed;

@@ -2,6 +2,7 @@ package dorrador.com.driver_order;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,12 @@ public abstract class JobTest {
     protected void tap(int id) {
         screen().findViewById(id).performClick();
         host.settle();
+    }
+
+    /** The text of the snackbar showing on the screen now showing, or null when none shows. */
+    protected String snackbar() {
+        TextView text = screen().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Logs the driver in on the login screen; the main screen shows afterwards. */

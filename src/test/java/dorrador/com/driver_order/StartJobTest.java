@@ -1,18 +1,82 @@
 package dorrador.com.driver_order;
 
+import android.app.Activity;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
+
 import org.junit.Test;
 
 import dorrador.com.driver_order.modules.login.LoginActivity;
 import dorrador.com.driver_order.modules.main.MainActivity;
+import dorrador.com.driver_order.utils.CurrencyFormatUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+/** Jobs 1 and 2: the start, and logging in. */
 public class StartJobTest extends JobTest {
+    /** Start: not logged in, the login screen opens; login opens the main screen with the driver. */
     @Test
     public void notLoggedInOpensLoginThenLoginOpensMain() {
         assertTrue(screen() instanceof LoginActivity);
-        assertTrue(login() instanceof MainActivity);
-        assertEquals(true, driver.isOnline());
+        assertEquals("fcm-token", screen().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null));
+        Activity main = login();
+        assertTrue(main instanceof MainActivity);
+        assertTrue(driver.isOnline());
+        assertEquals("fcm-token", driver.getDeviceToken());
+        // The map reached the main screen, which centres it on the next fix.
+        host.advance(2500);
+        host.giveLocation(LAT + 0.001, LON);
+        host.settle();
+        GoogleMap map = map(main);
+        assertNotNull(map.getOnMapClickListener());
+        assertEquals(LAT + 0.001, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(LON, map.getCameraPosition().target.longitude, 1e-6);
+        // The drawer shows the driver.
+        assertEquals("An Nguyen", text(main, R.id.tx_taxi_dorrador));
+        assertEquals(driver.getPhone(), text(main, R.id.txt_phone));
+        assertEquals(CAR, text(main, R.id.txt_car_number));
+        assertEquals(main.getString(R.string.str_balance) + " " + CurrencyFormatUtils.returnShortMoney2(driver.getAccountBalance()),
+                text(main, R.id.tv_balance));
+    }
+
+    /** An empty field is refused with its message; a wrong password shows the login-failed message. */
+    @Test
+    public void emptyFieldIsRefusedAndWrongPasswordFails() {
+        type(R.id.edt_username, PHONE);
+        type(R.id.edt_password, PASSWORD);
+        type(R.id.edt_car_number, "");
+        tap(R.id.btn_login);
+        assertEquals(screen().getString(R.string.txt_missing_carnumb), snackbar());
+        host.advance(1000);
+        type(R.id.edt_car_number, CAR);
+        type(R.id.edt_password, "wrong");
+        tap(R.id.btn_login);
+        host.advance(1000);
+        assertEquals(screen().getString(R.string.txt_login_failed), snackbar());
+        assertTrue(screen() instanceof LoginActivity);
+        assertEquals(null, driver.getToken());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The map that the main screen's map fragment hands out. */
+    private GoogleMap map(Activity main) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) main.getFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        host.settle();
+        return map[0];
     }
 }

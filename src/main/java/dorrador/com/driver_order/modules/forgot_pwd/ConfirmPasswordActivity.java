@@ -301,7 +301,10 @@ public class ConfirmPasswordActivity extends CoreActivity implements ApiManager.
         btnLogin.setEnabled(true);
         // The toast is shown before navigating so it stays visible over LoginActivity.
         Toast.makeText(this, getResources().getString(R.string.txt_create_pwd_success), Toast.LENGTH_LONG).show();
-        startAnotherActivity(LoginActivity.class, null, false, null);
+        // The re-created login screen sends nothing without the FCM reg id, as other callers pass it.
+        Bundle bundle = new Bundle();
+        bundle.putString("PASS_REG_FCM_ID_LOGIN_ACTIVITY", getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", null));
+        startAnotherActivity(LoginActivity.class, bundle, false, null);
     }
 
     @Override

@@ -61,6 +61,11 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
      * One endless-scroll listener per list. Both request the next page from the same endpoint.
      */
     private EndlessScrollListener scrollListenerHistory, scrollListenerSummary;
+    /**
+     * The last page asked for. The two listeners count pages each on its own, so a page one of them
+     * has already asked for is not asked for again (it would append the same rows twice).
+     */
+    private int lastPage;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     /**
      * These lists are appended to page by page; nothing in this class clears them.
@@ -168,7 +173,7 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 try {
-                    requestHistoryTrip(page);
+                    requestNextPage(page);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -181,7 +186,7 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 try {
-                    requestHistoryTrip(page);
+                    requestNextPage(page);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -300,6 +305,13 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
     public void onGetHistoryTripFailed(String errorCode) throws Exception {
         CustomizeDialog.displayNotificationDialog(this,layoutContentTrip,getResources().getString(R.string.txt_notrip_today_total),false,(byte)4);
         resetUI();
+    }
+
+    private void requestNextPage(int page) throws Exception {
+        if (page > lastPage) {
+            lastPage = page;
+            requestHistoryTrip(page);
+        }
     }
 
     /**

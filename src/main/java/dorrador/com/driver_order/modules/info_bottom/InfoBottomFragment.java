@@ -95,12 +95,14 @@ public class InfoBottomFragment extends CoreFragment {
         });
 
         // Re-enables dragging and opens HistoryTripTodayActivity. onTouch runs for every
-        // MotionEvent of a gesture (down, move, up), not once per tap.
+        // MotionEvent of a gesture (down, move, up), so the screen opens on the lift only.
         layoutTotalToday.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 slidingUpPanelLayout.setEnabled(true);
-                callStartHistoryToday();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    callStartHistoryToday();
+                }
                 return false;
             }
         });

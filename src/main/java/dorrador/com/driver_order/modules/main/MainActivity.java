@@ -535,6 +535,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             // startLocationUpdates.
             updateValuesFromBundle(savedInstanceState);
             initGoogleMap();
+            initCheckScreen();
             initFCM();
             setupDrawerAndToolbar();
 
@@ -1847,6 +1848,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
         if (mLocation != null) {
             saveLastLocation();
+            saveGpsParam();
             checkDrawMapHasDropOff();
 
             try {

@@ -1,0 +1,48 @@
+package dorrador.com.driver_order;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+
+import java.util.Locale;
+
+import backend.Ride;
+import dorrador.com.driver_order.modules.change_dropoff.ChangeDropOffActivity;
+import dorrador.com.driver_order.modules.main.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ChangeDropOffJobTest extends RideJobBase {
+    @Test
+    public void searchAndPickANewDropOffDuringTheTrip() {
+        host.backend.addPlace("Tao Dan Park", "Truong Dinh, District 1", 10.7745, 106.6920);
+        loginAndLocate();
+        Ride ride = host.backend.booking(acceptRide());
+        drive(10.7727, 106.6980);
+        tap(R.id.btn_working);
+        tap(R.id.btn_working);
+        assertEquals(Ride.Step.STARTED, ride.getStep());
+        String timeBefore = text(R.id.txtEstimateTimeInfo);
+
+        tap(R.id.txtChangeDropoff);
+        assertTrue(screen() instanceof ChangeDropOffActivity);
+        type(R.id.edFindPlace, "Tao Dan");
+        host.advance(1000);
+        RecyclerView list = (RecyclerView) screen().findViewById(R.id.rvSuggestPlaces);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(0).findViewById(R.id.layoutContent).performClick();
+        host.settle();
+
+        assertEquals("Truong Dinh, District 1", ride.getDropoffAddress());
+        assertTrue(screen() instanceof MainActivity);
+        assertEquals("Truong Dinh, District 1", text(R.id.txtDropoffInfoAddress));
+        assertEquals(String.format(Locale.GERMANY, "%,d", Math.round(ride.getEstimatePrice())),
+                text(R.id.txtEstimateCost));
+        assertNotEquals(timeBefore, text(R.id.txtEstimateTimeInfo));
+    }
+}

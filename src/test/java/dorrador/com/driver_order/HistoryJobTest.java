@@ -1,0 +1,62 @@
+package dorrador.com.driver_order;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Locale;
+
+import backend.Ride;
+import dorrador.com.driver_order.modules.history_trip.HistoryTripActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class HistoryJobTest extends JobTest {
+    @Test
+    public void historyListsTripsSummaryTotalsAndScrollLoadsNextPage() {
+        // Twelve trips, two a day at noon over the last six days: more than the server's page of ten.
+        Ride ride = null;
+        for (int k = 0; k < 12; k++) {
+            long noon = LocalDate.now().minusDays(k / 2 + 1).atTime(12, k).atZone(ZoneId.systemDefault()).toEpochSecond();
+            ride = host.backend.addFinishedRide(PHONE, 10.7725, 106.6980, 10.7626, 106.6823, "Binh", "0912345678", noon);
+        }
+        long dayIncome = 2 * Math.round(ride.getCollected());
+        login();
+        tap(R.id.lnl_your_trip);
+
+        assertTrue(screen() instanceof HistoryTripActivity);
+        RecyclerView trips = screen().findViewById(R.id.layoutHistoryTrip);
+        assertEquals(View.VISIBLE, trips.getVisibility());
+        assertEquals(10, trips.getAdapter().getItemCount());
+
+        layOut();
+        trips.scrollBy(0, 100000);
+        host.settle();
+        assertEquals(12, trips.getAdapter().getItemCount());
+
+        tap(R.id.layoutSummary);
+        RecyclerView summary = screen().findViewById(R.id.layoutSummaryTrip);
+        assertEquals(View.VISIBLE, summary.getVisibility());
+        assertEquals(View.GONE, trips.getVisibility());
+        assertEquals(6, summary.getAdapter().getItemCount());
+        layOut();
+        View firstDay = summary.getLayoutManager().findViewByPosition(0);
+        assertEquals("2", ((TextView) firstDay.findViewById(R.id.tvNumTrip)).getText().toString());
+        assertEquals("đ" + String.format(Locale.US, "%,d", dayIncome).replace(',', '.'),
+                ((TextView) firstDay.findViewById(R.id.tvTotalIncome)).getText().toString());
+    }
+
+    /** Measures and lays out the screen as a phone's window would. */
+    private void layOut() {
+        View root = screen().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        host.settle();
+    }
+}
