@@ -129,10 +129,7 @@ public class AppHost {
 
     /** Stops the app's components and the backend stand-in. */
     public void stop() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            stack.get(i).controller.pause().stop().destroy();
-        }
-        stack.clear();
+        closeActivities();
         for (ServiceController<? extends Service> service : services.values()) {
             service.destroy();
         }
@@ -147,13 +144,17 @@ public class AppHost {
      * launcher activity afresh on the same backend. Returns the activity now showing.
      */
     public Activity relaunch() {
+        closeActivities();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        settle();
+        return current();
+    }
+
+    private void closeActivities() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             stack.get(i).controller.pause().stop().destroy();
         }
         stack.clear();
-        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
-        settle();
-        return current();
     }
 
     /** The activity on top, or null when none is left. */

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -69,5 +73,23 @@ public abstract class JobTest {
         tap(R.id.btn_login);
         host.advance(1000);
         return screen();
+    }
+
+    protected String text(int id) {
+        return ((TextView) screen().findViewById(id)).getText().toString();
+    }
+
+    /** The map of the main screen. */
+    protected GoogleMap map() {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) screen().getFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(
+                new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap googleMap) {
+                        map[0] = googleMap;
+                    }
+                });
+        host.settle();
+        return map[0];
     }
 }

@@ -2,11 +2,6 @@ package dorrador.com.driver_order;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
-
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.OnMapReadyCallback;
 
 import java.util.Map;
 
@@ -54,23 +49,5 @@ public abstract class RideJobBase extends JobTest {
     /** The fragment the main screen shows in its panel. */
     protected Fragment panel() {
         return ((AppCompatActivity) screen()).getSupportFragmentManager().findFragmentById(R.id.sub_info);
-    }
-
-    protected String text(int id) {
-        return ((TextView) screen().findViewById(id)).getText().toString();
-    }
-
-    /** The map of the main screen. */
-    protected GoogleMap map() {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) screen().getFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(
-                new OnMapReadyCallback() {
-                    @Override
-                    public void onMapReady(GoogleMap googleMap) {
-                        map[0] = googleMap;
-                    }
-                });
-        host.settle();
-        return map[0];
     }
 }

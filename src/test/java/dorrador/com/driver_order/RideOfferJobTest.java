@@ -6,9 +6,11 @@ import com.google.android.gms.maps.model.Polyline;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Map;
 
 import backend.Ride;
 import dorrador.com.driver_order.modules.accept.AcceptFragment;
+import dorrador.com.driver_order.modules.info_bottom.InfoBottomFragment;
 import dorrador.com.driver_order.modules.working.WorkingFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -42,5 +44,17 @@ public class RideOfferJobTest extends RideJobBase {
         assertEquals(LON, from.longitude, 1e-5);
         assertEquals(PICKUP_LAT, to.latitude, 1e-5);
         assertEquals(PICKUP_LON, to.longitude, 1e-5);
+    }
+
+    /** An offer whose waiting time ran out before its push arrived is not shown. */
+    @Test
+    public void offerPushedTooLateIsNotShown() {
+        loginAndLocate();
+        Map<String, String> push = host.backend.offerRide(PHONE, PICKUP_LAT, PICKUP_LON, DROP_LAT, DROP_LON,
+                RIDER, RIDER_PHONE);
+        long sent = Long.parseLong(push.get("timestamp"));
+        push.put("timestamp", String.valueOf(sent - Long.parseLong(push.get("waiting_time")) - 10));
+        host.push(push);
+        assertTrue(panel() instanceof InfoBottomFragment);
     }
 }

@@ -112,10 +112,6 @@ public class SettingsJobTest extends JobTest {
         return screen();
     }
 
-    private String text(int id) {
-        return ((EditText) screen().findViewById(id)).getText().toString();
-    }
-
     /** Taps the avatar, picks a source in the dialog and returns the intent sent to the other app. */
     private Intent chooseImage(int button) {
         tap(R.id.ivAvatar);

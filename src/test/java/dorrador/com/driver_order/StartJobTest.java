@@ -2,11 +2,8 @@ package dorrador.com.driver_order;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.OnMapReadyCallback;
 
 import org.junit.Test;
 
@@ -33,16 +30,16 @@ public class StartJobTest extends JobTest {
         host.advance(2500);
         host.giveLocation(LAT + 0.001, LON);
         host.settle();
-        GoogleMap map = map(main);
+        GoogleMap map = map();
         assertNotNull(map.getOnMapClickListener());
         assertEquals(LAT + 0.001, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(LON, map.getCameraPosition().target.longitude, 1e-6);
         // The drawer shows the driver.
-        assertEquals("An Nguyen", text(main, R.id.tx_taxi_dorrador));
-        assertEquals(driver.getPhone(), text(main, R.id.txt_phone));
-        assertEquals(CAR, text(main, R.id.txt_car_number));
+        assertEquals("An Nguyen", text(R.id.tx_taxi_dorrador));
+        assertEquals(driver.getPhone(), text(R.id.txt_phone));
+        assertEquals(CAR, text(R.id.txt_car_number));
         assertEquals(main.getString(R.string.str_balance) + " " + CurrencyFormatUtils.returnShortMoney2(driver.getAccountBalance()),
-                text(main, R.id.tv_balance));
+                text(R.id.tv_balance));
     }
 
     /** An empty field is refused with its message; a wrong password shows the login-failed message. */
@@ -63,20 +60,14 @@ public class StartJobTest extends JobTest {
         assertEquals(null, driver.getToken());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The map that the main screen's map fragment hands out. */
-    private GoogleMap map(Activity main) {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) main.getFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        host.settle();
-        return map[0];
+    /** A session the server no longer knows (403) sends the driver back to the login screen. */
+    @Test
+    public void expiredSessionReturnsToLogin() {
+        login();
+        host.backend.forceLogout(PHONE);
+        tap(R.id.lnl_payment);
+        host.advance(1000);
+        assertTrue(screen() instanceof LoginActivity);
+        assertEquals(screen().getString(R.string.txt_force_log_out), snackbar());
     }
 }

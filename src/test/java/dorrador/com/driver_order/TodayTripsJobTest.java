@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -59,9 +58,5 @@ public class TodayTripsJobTest extends JobTest {
         // One tap, one screen: back leads to the main screen.
         tap(R.id.btnBack);
         assertTrue(screen() instanceof MainActivity);
-    }
-
-    private String text(int id) {
-        return ((TextView) screen().findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package dorrador.com.driver_order;
 
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -74,9 +73,5 @@ public class WalletJobTest extends JobTest {
 
     private String message(int id) {
         return screen().getString(id);
-    }
-
-    private String text(int id) {
-        return ((TextView) screen().findViewById(id)).getText().toString();
     }
 }
