@@ -1,7 +1,5 @@
 package dorrador.com.driver_order;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import org.junit.Test;
 
@@ -29,14 +27,7 @@ public class ChangeDropOffJobTest extends RideJobBase {
 
         tap(R.id.txtChangeDropoff);
         assertTrue(screen() instanceof ChangeDropOffActivity);
-        type(R.id.edFindPlace, "Tao Dan");
-        host.advance(1000);
-        RecyclerView list = (RecyclerView) screen().findViewById(R.id.rvSuggestPlaces);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        list.getChildAt(0).findViewById(R.id.layoutContent).performClick();
-        host.settle();
+        pickPlace("Tao Dan");
 
         assertEquals("Truong Dinh, District 1", ride.getDropoffAddress());
         assertTrue(screen() instanceof MainActivity);

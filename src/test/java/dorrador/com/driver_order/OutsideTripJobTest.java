@@ -2,7 +2,6 @@ package dorrador.com.driver_order;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -19,18 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class OutsideTripJobTest extends RideJobBase {
-    /** Types into the destination field and taps the first place suggested. */
-    private void pickPlace(String search) {
-        type(R.id.edFindPlace, search);
-        host.advance(500);
-        RecyclerView list = (RecyclerView) screen().findViewById(R.id.rvSuggestPlaces);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        list.getChildAt(0).findViewById(R.id.layoutContent).performClick();
-        host.settle();
-    }
-
     /** Taps OK on the confirm dialog showing. */
     private void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

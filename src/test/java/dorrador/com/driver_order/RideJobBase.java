@@ -2,6 +2,8 @@ package dorrador.com.driver_order;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.util.Map;
 
@@ -49,5 +51,17 @@ public abstract class RideJobBase extends JobTest {
     /** The fragment the main screen shows in its panel. */
     protected Fragment panel() {
         return ((AppCompatActivity) screen()).getSupportFragmentManager().findFragmentById(R.id.sub_info);
+    }
+
+    /** Types into the place search field, waits out its debounce and taps the first place suggested. */
+    protected void pickPlace(String search) {
+        type(R.id.edFindPlace, search);
+        host.advance(1000);
+        RecyclerView list = (RecyclerView) screen().findViewById(R.id.rvSuggestPlaces);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(0).findViewById(R.id.layoutContent).performClick();
+        host.settle();
     }
 }
