@@ -34,7 +34,7 @@ public class Driver {
     Ride current;
     /** A finished two-way ride whose return leg is not reported yet, or null. */
     Ride twoWayPending;
-    /** A street passenger picked up through catchVisitor: {lat, lon, time}, or null. */
+    /** A street passenger picked up through catchVisitor: {lat, lon, time, positions sent before}, or null. */
     double[] visitor;
     String resetCode;
     /** Phone-change codes sent by verifyPhone, by the new phone. */

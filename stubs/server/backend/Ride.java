@@ -37,6 +37,8 @@ public class Ride {
     long acceptedAt;
     long arrivedAt;
     long startedAt;
+    /** How many positions the driver had sent at the start; the way driven takes only later ones. */
+    int firstPosition;
     long endedAt;
     double startLat;
     double startLon;

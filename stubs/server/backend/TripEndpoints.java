@@ -56,10 +56,8 @@ final class TripEndpoints {
     /** The way driven: start, the GPS positions received since, then the given end. */
     private List<double[]> drivenPath(Ride ride, double[] end) {
         List<double[]> path = Geo.points(new double[]{ride.startLat, ride.startLon});
-        for (Driver.Position p : ride.driver.positions) {
-            if (p.time >= ride.startedAt) {
-                path.add(new double[]{p.lat, p.lon});
-            }
+        for (Driver.Position p : ride.driver.positions.subList(ride.firstPosition, ride.driver.positions.size())) {
+            path.add(new double[]{p.lat, p.lon});
         }
         path.add(end);
         return path;
@@ -197,6 +195,7 @@ final class TripEndpoints {
         b.moveTo(d, lat, lon);
         ride.step = Ride.Step.STARTED;
         ride.startedAt = b.now();
+        ride.firstPosition = d.positions.size();
         ride.startLat = known ? lat : ride.pickupLat;
         ride.startLon = known ? lon : ride.pickupLon;
         return reply(200, "price", ride.estimatePrice);
@@ -236,7 +235,7 @@ final class TripEndpoints {
         return reply(200, "routing_image_path", "", "distance", ride.distance,
                 "pickup_address", ride.pickupAddress, "dropoff_address", ride.dropoffAddress,
                 "start_trip", ride.startedAt, "end_trip", ride.endedAt, "road_fee", ride.toll,
-                "trip_fare", 0.0, "discount", 0.0, "price", ride.fare, "payment_method", (double) ride.paymentMethod);
+                "trip_fare", ride.fare, "discount", 0.0, "price", 0.0, "payment_method", (double) ride.paymentMethod);
     }
 
     JsonObject confirmCashCollected(Request r, Driver d) {
@@ -356,6 +355,7 @@ final class TripEndpoints {
         ride.twoWay = twoWay == 1 ? 1 : 0;
         ride.paymentMethod = Double.isNaN(payment) ? 1 : (int) payment;
         ride.offeredAt = ride.acceptedAt = ride.arrivedAt = ride.startedAt = b.now();
+        ride.firstPosition = d.positions.size();
         ride.startLat = lat;
         ride.startLon = lon;
         setDropoff(ride, dropLat, dropLon, Double.isNaN(dropLat) ? "" : b.addressOf(dropLat, dropLon), null);
@@ -417,7 +417,7 @@ final class TripEndpoints {
             return reply(400);
         }
         b.moveTo(d, lat, lon);
-        d.visitor = new double[]{lat, lon, b.now()};
+        d.visitor = new double[]{lat, lon, b.now(), d.positions.size()};
         return reply(200);
     }
 
@@ -434,6 +434,7 @@ final class TripEndpoints {
         ride.pickupLon = ride.startLon = d.visitor[1];
         ride.pickupAddress = b.addressOf(d.visitor[0], d.visitor[1]);
         ride.offeredAt = ride.acceptedAt = ride.arrivedAt = ride.startedAt = (long) d.visitor[2];
+        ride.firstPosition = (int) d.visitor[3];
         ride.dropoffLat = ride.endLat = lat;
         ride.dropoffLon = ride.endLon = lon;
         ride.dropoffAddress = b.addressOf(lat, lon);

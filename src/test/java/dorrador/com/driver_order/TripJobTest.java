@@ -24,6 +24,19 @@ public class TripJobTest extends RideJobBase {
         return String.format(Locale.GERMANY, "%,d", Math.round(amount));
     }
 
+    /** Metres along straight legs through the given latitude, longitude pairs (haversine). */
+    private static double metres(double... latLon) {
+        double sum = 0;
+        for (int i = 2; i < latLon.length; i += 2) {
+            double dLat = Math.toRadians(latLon[i] - latLon[i - 2]) / 2;
+            double dLon = Math.toRadians(latLon[i + 1] - latLon[i - 1]) / 2;
+            double a = Math.sin(dLat) * Math.sin(dLat) + Math.cos(Math.toRadians(latLon[i]))
+                    * Math.cos(Math.toRadians(latLon[i - 2])) * Math.sin(dLon) * Math.sin(dLon);
+            sum += 2 * 6371000.0 * Math.asin(Math.sqrt(a));
+        }
+        return sum;
+    }
+
     @Test
     public void arriveStartCollectCashRateAndTheTripIsInToday() {
         loginAndLocate();
@@ -47,6 +60,9 @@ public class TripJobTest extends RideJobBase {
         host.settle();
         assertEquals(Ride.Step.FARE_COMPUTED, ride.getStep());
         assertTrue(screen() instanceof CashCollectionActivity);
+        assertEquals(metres(10.7727, 106.6980, 10.7725, 106.6900, 10.7627, 106.6824), ride.getDistance(), 1);
+        assertEquals(money(ride.getFare()), text(R.id.txt_trip_fare));
+        assertEquals("0", text(R.id.txt_title_rider_outstanding_balance));
         assertEquals(money(ride.getFare()), text(R.id.txt_total_cost));
         assertEquals(ride.getDropoffAddress(), text(R.id.txtDropoffAddress));
         type(R.id.txt_toll, "5000");
