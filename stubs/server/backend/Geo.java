@@ -9,7 +9,7 @@ import java.util.List;
  * polyline, a simple road path between two points with its turn instructions, and the fare rule
  * (base fare plus a price per kilometre, in đồng).
  */
-final class Geo {
+public final class Geo {
     static final double EARTH_RADIUS_M = 6371000.0;
     /** Average city speed used for every duration, in metres per second (25 km/h). */
     static final double SPEED_M_PER_S = 25000.0 / 3600.0;
@@ -40,7 +40,7 @@ final class Geo {
     }
 
     /** Length in metres of a path of {lat, lon} points. */
-    static double length(List<double[]> points) {
+    public static double length(List<double[]> points) {
         double sum = 0;
         for (int i = 1; i < points.size(); i++) {
             double[] a = points.get(i - 1);
@@ -175,7 +175,7 @@ final class Geo {
         return Math.max(1, Math.round(seconds / 60.0)) + " min";
     }
 
-    static List<double[]> points(double[]... points) {
+    public static List<double[]> points(double[]... points) {
         return new ArrayList<>(Arrays.asList(points));
     }
 }

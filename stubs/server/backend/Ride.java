@@ -1,5 +1,7 @@
 package backend;
 
+import java.util.List;
+
 /**
  * A booking of the backend stand-in, moving through its steps. The app sees the step as the
  * numeric trip state: 5 accepted, 6 arrived or started, 7 fare computed, 13 the same after the
@@ -60,6 +62,12 @@ public class Ride {
         this.id = id;
         this.driver = driver;
         this.rider = rider;
+    }
+
+    /** Records the way driven: its length, to the metre, as the distance, and that distance's fare. */
+    void drove(List<double[]> path) {
+        distance = Math.round(Geo.length(path));
+        fare = Geo.fare(distance);
     }
 
     boolean hasDropoff() {

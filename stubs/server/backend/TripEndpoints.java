@@ -220,8 +220,7 @@ final class TripEndpoints {
                 return reply(400);
             }
             b.moveTo(d, lat, lon);
-            ride.distance = Math.round(Geo.length(drivenPath(ride, new double[]{lat, lon})));
-            ride.fare = Geo.fare(ride.distance);
+            ride.drove(drivenPath(ride, new double[]{lat, lon}));
             ride.endedAt = b.now();
             ride.endLat = lat;
             ride.endLon = lon;
@@ -396,8 +395,7 @@ final class TripEndpoints {
         back.dropoffLat = back.endLat = lat;
         back.dropoffLon = back.endLon = lon;
         back.dropoffAddress = r.text("dropoff_address");
-        back.distance = Math.round(Geo.length(Geo.path(first.endLat, first.endLon, lat, lon)));
-        back.fare = Geo.fare(back.distance);
+        back.drove(Geo.path(first.endLat, first.endLon, lat, lon));
         back.endedAt = b.now();
         back.offeredAt = back.acceptedAt = back.arrivedAt = back.startedAt
                 = Math.max(first.endedAt, back.endedAt - Geo.duration(back.distance));
@@ -438,8 +436,7 @@ final class TripEndpoints {
         ride.dropoffLat = ride.endLat = lat;
         ride.dropoffLon = ride.endLon = lon;
         ride.dropoffAddress = b.addressOf(lat, lon);
-        ride.distance = Math.round(Geo.length(drivenPath(ride, new double[]{lat, lon})));
-        ride.fare = Geo.fare(ride.distance);
+        ride.drove(drivenPath(ride, new double[]{lat, lon}));
         ride.endedAt = b.now();
         b.rides.put(ride.id, ride);
         finish(ride);

@@ -292,7 +292,6 @@ public class AppHost {
                 ? null : shadowOf(current()).getNextStartedActivityForResult();
     }
 
-    @SuppressWarnings("unchecked")
     private void launch(Intent intent, Running caller, int requestCode) {
         Class<? extends Activity> type = appClass(intent, Activity.class);
         if (type == null) {
@@ -338,7 +337,6 @@ public class AppHost {
         running.controller.destroy();
     }
 
-    @SuppressWarnings("unchecked")
     private void startService(Intent intent) {
         String name = className(intent);
         ServiceController<? extends Service> service = services.get(name);

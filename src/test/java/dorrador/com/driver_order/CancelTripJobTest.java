@@ -7,8 +7,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Locale;
-
 import backend.Ride;
 import dorrador.com.driver_order.modules.info_bottom.InfoBottomFragment;
 import dorrador.com.driver_order.modules.login.LoginActivity;
@@ -42,8 +40,7 @@ public class CancelTripJobTest extends RideJobBase {
 
         host.push(host.backend.riderChangesDropOff(id, 10.7745, 106.6920, "Tao Dan Park"));
         assertEquals("Tao Dan Park", text(R.id.txtDropoffInfoAddress));
-        assertEquals(String.format(Locale.GERMANY, "%,d", Math.round(ride.getEstimatePrice())),
-                text(R.id.txtEstimateCost));
+        assertEquals(money(ride.getEstimatePrice()), text(R.id.txtEstimateCost));
 
         // The server changes the ride without a push of its own, then tells the app to reload.
         host.backend.riderChangesDropOff(id, 10.7800, 106.7000, "Nha Rong Wharf");

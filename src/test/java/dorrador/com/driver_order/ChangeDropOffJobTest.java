@@ -3,8 +3,6 @@ package dorrador.com.driver_order;
 
 import org.junit.Test;
 
-import java.util.Locale;
-
 import backend.Ride;
 import dorrador.com.driver_order.modules.change_dropoff.ChangeDropOffActivity;
 import dorrador.com.driver_order.modules.main.MainActivity;
@@ -32,8 +30,7 @@ public class ChangeDropOffJobTest extends RideJobBase {
         assertEquals("Truong Dinh, District 1", ride.getDropoffAddress());
         assertTrue(screen() instanceof MainActivity);
         assertEquals("Truong Dinh, District 1", text(R.id.txtDropoffInfoAddress));
-        assertEquals(String.format(Locale.GERMANY, "%,d", Math.round(ride.getEstimatePrice())),
-                text(R.id.txtEstimateCost));
+        assertEquals(money(ride.getEstimatePrice()), text(R.id.txtEstimateCost));
         assertNotEquals(timeBefore, text(R.id.txtEstimateTimeInfo));
     }
 }

@@ -8,8 +8,6 @@ import android.widget.CheckBox;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Locale;
-
 import backend.Ride;
 import dorrador.com.driver_order.modules.outside_trip.FindOutsideTripFragment;
 import dorrador.com.driver_order.modules.working.WorkingFragment;
@@ -43,7 +41,7 @@ public class OutsideTripJobTest extends RideJobBase {
         assertEquals(Ride.Step.STARTED, ride.getStep());
         assertEquals(1, ride.getTwoWay());
         assertEquals("Le Loi, District 1", ride.getDropoffAddress());
-        assertEquals(String.format(Locale.GERMANY, "%,d", Math.round(ride.getEstimatePrice())), estimate);
+        assertEquals(money(ride.getEstimatePrice()), estimate);
         assertTrue(panel() instanceof WorkingFragment);
         assertEquals("Le Loi, District 1", text(R.id.txtDropoffInfoAddress));
 

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -18,6 +19,11 @@ public abstract class RideJobBase extends JobTest {
     protected static final double DROP_LON = 106.6823;
     protected static final String RIDER = "Binh";
     protected static final String RIDER_PHONE = "0912345678";
+
+    /** Money as the screens show it, for example 39.000. */
+    protected static String money(double amount) {
+        return String.format(Locale.GERMANY, "%,d", Math.round(amount));
+    }
 
     /** Logs in and gives the main screen a fix where the driver is. */
     protected void loginAndLocate() {

@@ -6,8 +6,7 @@ import android.content.DialogInterface;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Locale;
-
+import backend.Geo;
 import backend.Ride;
 import dorrador.com.driver_order.modules.cash_collection.CashCollectionActivity;
 import dorrador.com.driver_order.modules.info_bottom.InfoBottomFragment;
@@ -19,24 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class TripJobTest extends RideJobBase {
-    /** Money as the screens show it, for example 39.000. */
-    private static String money(double amount) {
-        return String.format(Locale.GERMANY, "%,d", Math.round(amount));
-    }
-
-    /** Metres along straight legs through the given latitude, longitude pairs (haversine). */
-    private static double metres(double... latLon) {
-        double sum = 0;
-        for (int i = 2; i < latLon.length; i += 2) {
-            double dLat = Math.toRadians(latLon[i] - latLon[i - 2]) / 2;
-            double dLon = Math.toRadians(latLon[i + 1] - latLon[i - 1]) / 2;
-            double a = Math.sin(dLat) * Math.sin(dLat) + Math.cos(Math.toRadians(latLon[i]))
-                    * Math.cos(Math.toRadians(latLon[i - 2])) * Math.sin(dLon) * Math.sin(dLon);
-            sum += 2 * 6371000.0 * Math.asin(Math.sqrt(a));
-        }
-        return sum;
-    }
-
     @Test
     public void arriveStartCollectCashRateAndTheTripIsInToday() {
         loginAndLocate();
@@ -60,7 +41,8 @@ public class TripJobTest extends RideJobBase {
         host.settle();
         assertEquals(Ride.Step.FARE_COMPUTED, ride.getStep());
         assertTrue(screen() instanceof CashCollectionActivity);
-        assertEquals(metres(10.7727, 106.6980, 10.7725, 106.6900, 10.7627, 106.6824), ride.getDistance(), 1);
+        assertEquals(Math.round(Geo.length(Geo.points(new double[]{10.7727, 106.6980}, new double[]{10.7725, 106.6900},
+                new double[]{10.7627, 106.6824}))), ride.getDistance(), 0);
         assertEquals(money(ride.getFare()), text(R.id.txt_trip_fare));
         assertEquals("0", text(R.id.txt_title_rider_outstanding_balance));
         assertEquals(money(ride.getFare()), text(R.id.txt_total_cost));
