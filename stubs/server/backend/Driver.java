@@ -58,15 +58,10 @@ public class Driver {
     public static class Position {
         public final double lat;
         public final double lon;
-        public final int heading;
-        /** Server time of receipt, Unix seconds. */
-        public final long time;
 
-        Position(double lat, double lon, int heading, long time) {
+        Position(double lat, double lon) {
             this.lat = lat;
             this.lon = lon;
-            this.heading = heading;
-            this.time = time;
         }
     }
 
