@@ -284,14 +284,14 @@ final class AccountEndpoints {
     }
 
     /**
-     * Records a GPS report (lat, lon) and answers the driver's location stamped with the
+     * Records a GPS report (lat, lon, heading) and answers the driver's location stamped with the
      * server's time; without a report, the last location (404 when none is known).
      */
     JsonObject currentGps(Request r, Driver d) {
         double lat = r.number("lat");
         double lon = r.number("lon");
         if (!Double.isNaN(lat) && !Double.isNaN(lon)) {
-            d.positions.add(new Driver.Position(lat, lon));
+            d.positions.add(new Driver.Position(lat, lon, r.integer("heading", 0)));
             b.moveTo(d, lat, lon);
         }
         if (d.lastPosition == null) {

@@ -58,10 +58,12 @@ public class Driver {
     public static class Position {
         public final double lat;
         public final double lon;
+        public final int heading;
 
-        Position(double lat, double lon) {
+        Position(double lat, double lon, int heading) {
             this.lat = lat;
             this.lon = lon;
+            this.heading = heading;
         }
     }
 

@@ -2,9 +2,10 @@
  * The host's side of the app here: the part that Android, Google Play services and Firebase play on
  * a phone, run inside Robolectric. It starts the backend stand-in and points the app at it (system
  * property driver_order.api), grants the permissions the manifest asks for, switches GPS on and
- * gives location fixes, launches the manifest's launcher activity, creates the activities and
- * services that the app starts (delivering results and finishing them as Android would), and hands
- * FCM tokens and messages to the app's messaging service. It does nothing of the app's own work.
+ * gives location fixes, has an accelerometer, launches the manifest's launcher activity, creates the
+ * activities and services that the app starts (delivering results and finishing them as Android
+ * would), and hands FCM tokens and messages to the app's messaging service. It does nothing of the
+ * app's own work.
  *
  * Robolectric's main looper is paused: settle() lets the app run until its requests to the backend
  * have come back, and advance() lets app time pass.
@@ -20,6 +21,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -34,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,6 +121,7 @@ public class AppHost {
             throw new IllegalStateException(e);
         }
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         giveLocation(lat, lon);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch, null, -1);
@@ -180,6 +185,18 @@ public class AppHost {
         shadowOf(locationManager()).simulateLocation(location);
     }
 
+    /**
+     * The driver allows, in the system's dialog, the permissions that the screen now showing asked
+     * for (each result 0, PERMISSION_GRANTED).
+     */
+    public void allowAsked() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+        settle();
+    }
+
     /** Hands a new FCM registration token to the app's messaging service, as FCM does. */
     public void giveToken(String token) {
         messaging().onNewToken(token);
@@ -239,6 +256,11 @@ public class AppHost {
             messaging = Robolectric.setupService(MyFirebaseMessagingService.class);
         }
         return messaging;
+    }
+
+    /** The phone's sensors; the host gives it an accelerometer, as phones have. */
+    public SensorManager sensorManager() {
+        return (SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
     }
 
     private LocationManager locationManager() {

@@ -1,11 +1,13 @@
 package dorrador.com.driver_order;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import dorrador.com.driver_order.modules.login.LoginActivity;
 import dorrador.com.driver_order.modules.main.MainActivity;
@@ -14,6 +16,7 @@ import dorrador.com.driver_order.utils.CurrencyFormatUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the start, and logging in. */
 public class StartJobTest extends JobTest {
@@ -40,6 +43,22 @@ public class StartJobTest extends JobTest {
         assertEquals(CAR, text(R.id.txt_car_number));
         assertEquals(main.getString(R.string.str_balance) + " " + CurrencyFormatUtils.returnShortMoney2(driver.getAccountBalance()),
                 text(R.id.tv_balance));
+    }
+
+    /** A permission refused before is asked for again; once allowed, fixes reach the map. */
+    @Test
+    public void permissionRefusedBeforeIsAskedAgain() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        host.relaunch();
+        host.allowAsked();
+        assertTrue(screen() instanceof MainActivity);
+        host.advance(2500);
+        host.giveLocation(LAT + 0.002, LON);
+        host.settle();
+        assertEquals(LAT + 0.002, map().getCameraPosition().target.latitude, 1e-6);
     }
 
     /** An empty field is refused with its message; a wrong password shows the login-failed message. */

@@ -32,6 +32,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -613,7 +614,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-
+                token.continuePermissionRequest();
             }
         }).check();
     }
@@ -1147,7 +1148,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     private void cancelAlarmWakeup() {
         Log.v("TEST", "cancelAlarmWakeup");
         Intent intent = new Intent(this, MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
@@ -1473,6 +1474,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                 // The balance is requested only for a logged-in driver.
                 GetBalanceInfoApi.getBalance(this, LoginResponse.getAuthHeader(driverToken), this);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -2299,10 +2301,12 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onClickCancel(byte type) throws Exception {
-        // The type is ignored, so every cancel on a dialog cancels the current order and clears
-        // the cached push.
-        onRequestCancelOrder();
-        resetCachedPush();
+        // Cancel on the cash-collection (8) and trip-cancel (12) prompts only closes them; any
+        // other type cancels the current order and clears the cached push.
+        if (type != 8 && type != 12) {
+            onRequestCancelOrder();
+            resetCachedPush();
+        }
     }
 
     private void onRequestCancelOrder() throws Exception {
@@ -2709,10 +2713,12 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onClickStartTrip() throws Exception {
         if(booking != null) {
             displayLoading();
-            // A missing location takes the same onLoginTokenExpired path as a missing login.
+            // Without a location only the loading indicator is hidden, as in onClickConfirmOrder.
             if(mLocation != null && driverHasLogin) {
                 ApiManager.startTrip(this, this, LoginResponse.getAuthHeader(driverToken), booking.getBookingId(), mLocation.getLatitude(), mLocation.getLongitude());
-            } else
+            } else if (mLocation == null)
+                hideLoading();
+            else
                 onLoginTokenExpired();
         } else {
             hideLoading();
@@ -3372,6 +3378,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                             // of the camera bound.
                             if (dataLocation != null
                                     && dataLocation.getResult() != null
+                                    && dataLocation.getResult().getRoutes() != null
                                     && dataLocation.getResult().getRoutes().size() != 0
                                     && dataLocation.getResult().getRoutes().get(0) != null
                                     && dataLocation.getResult().getRoutes().get(0).getInstructionsData() != null
@@ -4031,10 +4038,12 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Heading is the absolute value in whole degrees, so a negative reading maps to its
-        // positive value. Then any value above 360 is reduced by whole turns: 725 becomes 725 -
-        // 2*360 = 5, while exactly 360 is kept.
-        currentHeading = Math.abs ( (int) Math.toDegrees(event.values[0]) );
+        // Heading in whole degrees; a negative reading gets whole turns added: -90 becomes 270.
+        // Then any value above 360 is reduced by whole turns: 725 becomes 725 - 2*360 = 5, while
+        // exactly 360 is kept.
+        currentHeading = (int) Math.toDegrees(event.values[0]);
+        if (currentHeading < 0)
+            currentHeading += (1 - currentHeading / 360) * 360;
         // keep the heading within one full turn
         if(currentHeading > 360)
             currentHeading -= (currentHeading/360) * 360;
@@ -5217,9 +5226,10 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                                     tv1.setText("1 " + getResources().getString(R.string.str_minute));
                                 }
                             }
-                            // Tablets take the size from the dimension resource, while phones use
-                            // a fixed 13.
-                            tv1.setTextSize(isTablet ? getResources().getDimension(R.dimen._13sdp) : 13);
+                            // Tablets take the size in pixels from the dimension resource, while
+                            // phones use a fixed 13 sp.
+                            tv1.setTextSize(isTablet ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP,
+                                    isTablet ? getResources().getDimension(R.dimen._13sdp) : 13);
                             tv1.setBackgroundColor(getResources().getColor(R.color.color_main_button));
                             tv1.setTextColor(Color.WHITE);
                             tv1.setPadding(10, 10, 10, 10);
@@ -5235,7 +5245,8 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                         // Only the text before the first comma of the title is shown. An empty
                         // title shows the no-address string instead.
                         tv2.setText(!marker.getTitle().isEmpty() ? split[0] : getResources().getString(R.string.str_no_add));
-                        tv2.setTextSize(isTablet ? getResources().getDimension(R.dimen._13sdp) : 13);
+                        tv2.setTextSize(isTablet ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP,
+                                isTablet ? getResources().getDimension(R.dimen._13sdp) : 13);
                         tv2.setTextColor(Color.BLACK);
                         tv2.setBackgroundColor(Color.WHITE);
                         tv2.setPadding(10, 10, 10, 10);
