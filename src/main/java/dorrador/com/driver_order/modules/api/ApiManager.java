@@ -191,8 +191,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
 
@@ -299,8 +298,8 @@ public class ApiManager {
     }
 
     /**
-     * Ends the session named by the header map. A 200 response is success, and any other code is
-     * reported as an expired token.
+     * Ends the session named by the header map. A 200 response is success, and any other code, or
+     * an empty response, is reported as an expired token.
      */
     public static void logout(final ILogoutResponse listener,
                               Map<String, String> headerMap, Activity context) throws Exception {
@@ -334,7 +333,7 @@ public class ApiManager {
                                 // refresh hook throws, neither logout callback runs and nothing is
                                 // reported.
                                 listener.onRefreshStateViewAfterCallApi(null);
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse != null && soAnswersResponse.getCode() == 200) {
                                     listener.onLogoutSuccess(soAnswersResponse);
                                 } else {
                                     // Any code other than 200, not only 403, is treated as an
@@ -532,8 +531,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
 
@@ -628,8 +626,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
 
@@ -736,8 +733,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
 
@@ -837,8 +833,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
                             }
@@ -933,8 +928,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
                             }
@@ -1030,8 +1024,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
 
@@ -1122,8 +1115,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
 
@@ -1221,8 +1213,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
                             }
@@ -1329,8 +1320,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onGetHistoryTripFailed(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onGetHistoryTripFailed(null);
                                 } catch (Exception e) {
                                 }
                             }
@@ -1415,8 +1405,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onGetHistoryTripTodayFailed(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onGetHistoryTripTodayFailed(null);
                                 } catch (Exception e) {
                                 }
                             }
@@ -1639,8 +1628,7 @@ public class ApiManager {
                             }
                         } else {
                             try {
-                                listener.onDataServerError(String
-                                        .valueOf(soAnswersResponse.getCode()));
+                                listener.onDataServerError(null);
                             } catch (Exception e) {
                             }
                         }
@@ -1718,8 +1706,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
                             }
@@ -1808,8 +1795,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
                             }
@@ -1915,8 +1901,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
                             }
@@ -2022,8 +2007,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
                             }
@@ -2126,8 +2110,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
                             }
@@ -2230,8 +2213,7 @@ public class ApiManager {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String
-                                            .valueOf(soAnswersResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) { }
 
                             }

@@ -114,7 +114,7 @@ public class ApplyPromotionCodeApi {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String.valueOf(response.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
 

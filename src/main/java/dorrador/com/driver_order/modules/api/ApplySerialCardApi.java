@@ -91,7 +91,7 @@ public class ApplySerialCardApi {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String.valueOf(response.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 }
 

@@ -122,7 +122,7 @@ public class ChangeDropOffApi {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String.valueOf(response.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -112,7 +112,7 @@ public class ChangePasswordApi {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String.valueOf(response.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

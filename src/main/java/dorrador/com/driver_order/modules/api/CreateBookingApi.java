@@ -169,7 +169,7 @@ public class CreateBookingApi {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String.valueOf(response.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -117,8 +117,7 @@ public class GetInviteCodeMLApi {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String.valueOf(getInviteCodeGoWithMLResponse.getCode
-                                            ()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

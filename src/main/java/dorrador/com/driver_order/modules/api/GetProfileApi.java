@@ -110,7 +110,7 @@ public class GetProfileApi {
                                   }
                               } else {
                                   try {
-                                      listener.onDataServerError(String.valueOf(profileResponse.getCode()));
+                                      listener.onDataServerError(null);
                                   } catch (Exception e) {
                                       e.printStackTrace();
                                   }

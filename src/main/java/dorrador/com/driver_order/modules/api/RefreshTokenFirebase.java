@@ -106,7 +106,7 @@ public class RefreshTokenFirebase {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String.valueOf(coreResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 
                                 }

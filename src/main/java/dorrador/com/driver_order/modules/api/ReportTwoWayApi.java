@@ -136,7 +136,7 @@ public class ReportTwoWayApi {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String.valueOf(reportTwoWayResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 
                                 }

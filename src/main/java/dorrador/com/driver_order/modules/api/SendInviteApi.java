@@ -110,7 +110,7 @@ public class SendInviteApi {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String.valueOf(sendInviteResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 
                                 }

@@ -132,7 +132,7 @@ public class SendOfflineModeApi {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String.valueOf(onlineDisconnectResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                 
                                 }

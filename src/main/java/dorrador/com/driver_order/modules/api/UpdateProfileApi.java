@@ -146,7 +146,7 @@ public class UpdateProfileApi {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String.valueOf(response.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

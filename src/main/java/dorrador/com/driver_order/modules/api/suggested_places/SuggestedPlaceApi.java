@@ -148,7 +148,7 @@ public class SuggestedPlaceApi {
                                 }
                             } else {
                                 try {
-                                    listener.onDataServerError(String.valueOf(suggestedPlacesResponse.getCode()));
+                                    listener.onDataServerError(null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
