@@ -59,6 +59,11 @@ public class OutsideTripJobTest extends RideJobBase {
         tap(R.id.btnOutsideTrip);
         assertEquals("Le Loi, District 1", text(R.id.tv_addess_origin));
         pickPlace("Tao Dan");
+        // An empty answer to the report is shown as a server error, and the driver sends it again.
+        host.backend.answerEmptyOnce("report_twoway");
+        tap(R.id.btnStartOutsideTrip);
+        confirm();
+        assertEquals(screen().getString(R.string.txt_data_error), snackbar());
         tap(R.id.btnStartOutsideTrip);
         confirm();
 
