@@ -25,6 +25,10 @@ public class ChangeDropOffJobTest extends RideJobBase {
 
         tap(R.id.txtChangeDropoff);
         assertTrue(screen() instanceof ChangeDropOffActivity);
+        // A first search is cleared before the driver searches again.
+        type(R.id.edFindPlace, "Truong");
+        host.advance(1000);
+        tap(R.id.btnClear);
         pickPlace("Tao Dan");
 
         assertEquals("Truong Dinh, District 1", ride.getDropoffAddress());

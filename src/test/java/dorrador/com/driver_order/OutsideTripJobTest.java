@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Ride;
@@ -74,5 +76,17 @@ public class OutsideTripJobTest extends RideJobBase {
         assertEquals(screen().getString(R.string.message_report_two_way_success), snackbar());
         host.advance(1000);
         assertEquals(View.GONE, screen().findViewById(R.id.btnOutsideTrip).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-xhdpi")
+    public void confirmDialogTextOnATabletHasTheSizeOfItsDimension() {
+        loginAndLocate();
+        tap(R.id.btnOutsideTrip);
+        tap(R.id.btnStartOutsideTrip);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        float size = screen().getResources().getDimension(R.dimen._13sdp);
+        assertEquals(size, ((TextView) dialog.findViewById(android.R.id.message)).getTextSize(), 0.5f);
+        assertEquals(size, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getTextSize(), 0.5f);
     }
 }

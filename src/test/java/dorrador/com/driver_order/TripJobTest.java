@@ -56,7 +56,13 @@ public class TripJobTest extends RideJobBase {
         assertTrue(screen() instanceof MainActivity);
         assertTrue(panel() instanceof RatingFragment);
 
-        ((MaterialRatingBar) panel().getView().findViewById(R.id.numRating)).setRating(4);
+        // The driver changes the stars before sending them with the button.
+        MaterialRatingBar stars = panel().getView().findViewById(R.id.numRating);
+        stars.setRating(2);
+        stars.setRating(4);
+        host.advance(500);
+        assertEquals(Ride.Step.CASH_COLLECTED, ride.getStep());
+        tap(R.id.btn_rating_customer);
         host.advance(500);
         assertEquals(Ride.Step.RATED, ride.getStep());
         assertEquals(4, ride.getRating());

@@ -322,7 +322,8 @@ public class AcceptPresenter extends CorePresenter {
      * Stop and release the notification sound player, also the one of the messaging service.
      */
     public synchronized void stopMediaPlayer() {
-        // An IllegalStateException from stop is printed and not rethrown.
+        // An IllegalStateException from stop (a player never prepared) is printed and not
+        // rethrown, and the player is still released.
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -331,6 +332,8 @@ public class AcceptPresenter extends CorePresenter {
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         // The messaging service keeps its own player, so it is stopped too and no alert keeps
@@ -373,9 +376,6 @@ public class AcceptPresenter extends CorePresenter {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                // The player does not need the descriptor after setDataSource returns, so it is
-                // closed here.
-                afd.close();
                 mediaPlayer.prepare();
                 // Loops until stopMediaPlayer is called.
                 mediaPlayer.setLooping(true);
@@ -391,6 +391,10 @@ public class AcceptPresenter extends CorePresenter {
         } catch (IllegalStateException e) {
             stopMediaPlayer();
             e.printStackTrace();
+        } finally {
+            // The player does not need the descriptor after setDataSource returns, so it is
+            // closed whether or not the player was built.
+            afd.close();
         }
     }
 }

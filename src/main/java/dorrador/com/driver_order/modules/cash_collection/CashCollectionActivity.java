@@ -70,8 +70,8 @@ public class CashCollectionActivity extends CoreActivity implements CashCollecti
 
     private CashCollectionPresenter presenter;
     /**
-     * toll follows the toll field as it is edited. totalCost is computed once in initData, and
-     * later toll edits change only the displayed total, not this field.
+     * toll follows the toll field as it is edited. totalCost is computed in initData and again on
+     * each toll edit, so it always matches the displayed total.
      */
     private double toll = 0;
     private double totalCost = 0;
@@ -229,7 +229,8 @@ public class CashCollectionActivity extends CoreActivity implements CashCollecti
                     toll = 0;
                 }
                 // Relies on cash having been set from the bundle in initData.
-                presenter.displayTotalCost(txtTotalCost, calculateTotal(cash.getPrice(), toll, cash.getTripFare(), cash.getDiscount()));
+                totalCost = calculateTotal(cash.getPrice(), toll, cash.getTripFare(), cash.getDiscount());
+                presenter.displayTotalCost(txtTotalCost, totalCost);
             }
 
             @Override
@@ -353,7 +354,7 @@ public class CashCollectionActivity extends CoreActivity implements CashCollecti
     }
 
     /**
-     * The total returned uses the current toll, not totalCost. The extras go back on the launching
+     * The total returned uses the current toll, as totalCost does. The extras go back on the launching
      * intent with RESULT_OK. If cash is null, the screen stays open.
      */
     @Override

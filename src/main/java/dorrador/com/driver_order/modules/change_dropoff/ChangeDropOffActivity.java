@@ -78,10 +78,10 @@ public class ChangeDropOffActivity extends CoreActivity implements ChangeDropOff
         // Drop a pending debounced search so it cannot fire after the field is cleared.
         handler.removeCallbacksAndMessages(null);
         displayNoneSearchingPlaces();
-        // Resetting lastAddress lets the same address be searched again. With mLocation null,
-        // searches and change requests are skipped until a location is set again.
+        // Resetting lastAddress lets the same address be searched again. mLocation goes back to
+        // the location the screen was opened with, so later searches are centred there again.
         lastAddress = "";
-        mLocation = null;
+        mLocation = new Gson().fromJson(getIntent().getStringExtra("PASS_KEY_LOCATION_CHANGE_DROPOFF"), Location.class);
     }
 
 
@@ -140,7 +140,9 @@ public class ChangeDropOffActivity extends CoreActivity implements ChangeDropOff
                         @Override
                         public void run() {
                             try {
-                                displaySearchingPlaces();
+                                // No request is sent without a location, so no spinner either.
+                                if (mLocation != null)
+                                    displaySearchingPlaces();
                                 presenter.onFindingSuggestPlaces(s.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -175,6 +177,14 @@ public class ChangeDropOffActivity extends CoreActivity implements ChangeDropOff
     }
 
     private BroadcastReceiver mRegistrationBroadcastReceiver;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // This handler hides CoreActivity's, which the super call clears, so a debounced search
+        // still pending is dropped here.
+        handler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     protected void onResume() {

@@ -180,7 +180,8 @@ public class FindOutsideTripFragment extends CoreFragment {
         // getButton and the message view return views only after show(), so styling has to come
         // after alert.show().
         int padding = (int) getResources().getDimension(R.dimen._14sdp );
-        int sizeText = (int) getResources().getDimension(R.dimen._13sdp );
+        // setTextSize takes sp, so the dimension's pixels are turned back into sp.
+        float sizeText = getResources().getDimension(R.dimen._13sdp ) / getResources().getDisplayMetrics().scaledDensity;
         Boolean isTablet = getResources().getBoolean(R.bool.tablet);
         Log.v("TEST", "isTablet: " + isTablet);
         TextView msgTxt = (TextView) alert.findViewById(android.R.id.message);

@@ -47,13 +47,13 @@ public class RatingFragment extends CoreFragment {
             btnRating.setTypeface(getTypeface());
         }
 
-        numRating.setOnRatingChangeListener(new MaterialRatingBar.OnRatingChangeListener() {
+        btnRating.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onRatingChanged(MaterialRatingBar ratingBar, float rating) {
+            public void onClick(View view) {
                 try {
-                    // Fires on every rating change, not on the button press. The float rating is
-                    // cast to byte, dropping any fraction (3.5 becomes 3). Nothing in this class
-                    // assigns comment, so it stays empty.
+                    // Sends the stars showing when the button is pressed; changing them sends
+                    // nothing. The float rating is cast to byte, dropping any fraction (3.5
+                    // becomes 3). Nothing in this class assigns comment, so it stays empty.
                     presenter.getListener().onRatingCustomerSuccess((byte) numRating.getRating(), comment);
                 } catch (Exception ex) {
                     ex.printStackTrace();

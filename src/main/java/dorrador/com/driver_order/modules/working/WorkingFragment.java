@@ -1059,6 +1059,9 @@ public class WorkingFragment extends CoreFragment{
     private void playSoundNotify(Activity activity) throws Exception {
         // notify
         v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        // The player of an earlier notification is released before a new one is made.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         // get notify file in assets/ folder
         AssetFileDescriptor afd = getActivity().getAssets().openFd("notification_sounds.mp3");

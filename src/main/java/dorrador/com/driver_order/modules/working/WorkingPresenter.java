@@ -60,12 +60,12 @@ public class WorkingPresenter extends CorePresenter {
     }
 
     /**
-     * Nothing happens unless both activity and view are non-null. An empty address shows the
-     * txt_none string instead.
+     * Nothing happens unless both activity and view are non-null. A null or empty address shows
+     * the txt_none string instead.
      */
     public void setAddress(TextView txtAddress, String address, Activity activity) throws Exception {
         if ((activity != null) && (txtAddress != null)) {
-            if (!address.isEmpty()) {
+            if (address != null && !address.isEmpty()) {
                 txtAddress.setText(address);
             } else {
                 txtAddress.setText(activity.getResources().getString(R.string.txt_none));
@@ -77,7 +77,7 @@ public class WorkingPresenter extends CorePresenter {
         if (txtPhoneUser != null) {
             txtPhoneUser.setVisibility(View.VISIBLE);
             txtPhoneUser.setText(phone);
-        } else if (activity != null) {
+        } else if (activity != null && txtPhoneUser != null) {
             txtPhoneUser.setText(activity.getResources().getString(R.string.txt_none));
         }
     }
@@ -128,9 +128,13 @@ public class WorkingPresenter extends CorePresenter {
             throws Exception {
         if ((activity == null) || (btnBack == null) || (iconDirection == null) || (txtDistance == null)
                 || (txtTitle == null) || (btnMenuRight == null)) {
-            iconDirection.setVisibility(View.INVISIBLE);
-            txtDistance.setText("");
-            txtTitle.setText("");
+            // Clears whichever of the three header views exist.
+            if (iconDirection != null)
+                iconDirection.setVisibility(View.INVISIBLE);
+            if (txtDistance != null)
+                txtDistance.setText("");
+            if (txtTitle != null)
+                txtTitle.setText("");
             return;
         }
         if (data != null) {

@@ -38,8 +38,8 @@ public class ListDirectionsAdapter extends RecyclerView.Adapter<ListDirectionsAd
         // đổ dữ liệu vào ô
         final Direction event = eventList.get(position);
         if (event != null) {
-            // Only codes 0, 1, 2 and 6 set an icon. Any other code leaves the image as it was,
-            // which may be a recycled row's icon.
+            // Only codes 0, 1, 2 and 6 set an icon. Any other code clears the image, so a recycled
+            // row does not keep its previous icon.
             switch (event.getDirection()) {
                 case 0: {
                     holder.img_direction.setBackgroundResource(R.drawable.up);
@@ -58,6 +58,8 @@ public class ListDirectionsAdapter extends RecyclerView.Adapter<ListDirectionsAd
                     holder.img_direction.setBackgroundResource(R.drawable.square_left);
                     break;
                 }
+                default:
+                    holder.img_direction.setBackgroundResource(0);
             }
 
             holder.txt_direction.setText(event.getDescription());
