@@ -51,6 +51,39 @@ public class HistoryJobTest extends JobTest {
                 ((TextView) firstDay.findViewById(R.id.tvTotalIncome)).getText().toString());
     }
 
+    /**
+     * The summary list asks for the page after the one the history list asked for; a page that
+     * fails to come leaves the rows shown.
+     */
+    @Test
+    public void summaryTabLoadsTheNextPageAndAFailedPageKeepsTheRows() {
+        // Forty trips, two a day: four pages of ten, five days a page.
+        for (int k = 0; k < 40; k++) {
+            long noon = LocalDate.now().minusDays(k / 2 + 1).atTime(12, k).atZone(ZoneId.systemDefault()).toEpochSecond();
+            host.backend.addFinishedRide(PHONE, 10.7725, 106.6980, 10.7626, 106.6823, "Binh", "0912345678", noon);
+        }
+        login();
+        tap(R.id.lnl_your_trip);
+        RecyclerView trips = screen().findViewById(R.id.layoutHistoryTrip);
+        RecyclerView summary = screen().findViewById(R.id.layoutSummaryTrip);
+        // Laid out, the history list asks for page 1.
+        layOut();
+        assertEquals(20, trips.getAdapter().getItemCount());
+
+        // The summary list, whose own count is at page 1 too, gets page 2.
+        tap(R.id.layoutSummary);
+        layOut();
+        assertEquals(15, summary.getAdapter().getItemCount());
+        assertEquals(30, trips.getAdapter().getItemCount());
+
+        // The server is gone when the next page is asked for.
+        host.backend.stop();
+        summary.scrollBy(0, 100000);
+        host.settle();
+        assertEquals(View.VISIBLE, summary.getVisibility());
+        assertEquals(View.GONE, screen().findViewById(R.id.txtNoTrip).getVisibility());
+    }
+
     /** Measures and lays out the screen as a phone's window would. */
     private void layOut() {
         View root = screen().getWindow().getDecorView();

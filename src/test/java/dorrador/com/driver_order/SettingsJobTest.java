@@ -53,6 +53,10 @@ public class SettingsJobTest extends JobTest {
         type(R.id.edt_phone, "0907654321");
         tap(R.id.txtUpdate);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // OK without a code keeps the dialog open for it.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.edtCode)).setText(host.backend.lastPhoneCode("0907654321"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle();

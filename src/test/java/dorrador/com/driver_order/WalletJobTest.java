@@ -50,6 +50,9 @@ public class WalletJobTest extends JobTest {
         act(R.id.tv_chuyen_tien_input);
         assertEquals(message(R.string.str_input_sdt), snackbar());
         type(R.id.edt_input_sdt_chuyen_tien, "0907654321");
+        type(R.id.edt_input_so_tien, "."); // no amount
+        act(R.id.tv_chuyen_tien_input);
+        assertEquals(message(R.string.str_input_transfer_money), snackbar());
         type(R.id.edt_input_so_tien, "300000");
         act(R.id.tv_chuyen_tien_input);
         assertEquals(message(R.string.str_error_not_transfer_big_money), snackbar());

@@ -45,7 +45,8 @@ public class CustomizeDialog {
      */
     public static synchronized void displayNotificationDialog(Activity activity, View rootView, String message, final boolean isDisplay, final byte typeMsg) throws Exception {
         KeyboardUtils.hideKeyboard(activity, rootView);
-        int _13sdp = (int) activity.getResources().getDimension(R.dimen._13sdp);
+        // In sp, the unit setTextSize takes; getDimension gives pixels.
+        int _13sdp = (int) (activity.getResources().getDimension(R.dimen._13sdp) / activity.getResources().getDisplayMetrics().scaledDensity);
         boolean tablet = activity.getResources().getBoolean(R.bool.tablet);
         // Only typeMsg 4, 5 and 6 show anything; any other value returns without a snackbar.
         // Tablets use the _13sdp dimension as text size, other devices a fixed 12.
@@ -108,7 +109,7 @@ public class CustomizeDialog {
         alert11.show();
         //Set padding dynamic
         int _14sdp = (int) activity.getResources().getDimension(R.dimen._14sdp);
-        int _13sdp = (int) activity.getResources().getDimension(R.dimen._13sdp);
+        int _13sdp = (int) (activity.getResources().getDimension(R.dimen._13sdp) / activity.getResources().getDisplayMetrics().scaledDensity);
         boolean tablet = activity.getResources().getBoolean(R.bool.tablet);
         Log.v("TEST", "isTablet: " + tablet);
         TextView msgTxt = (TextView) alert11.findViewById(android.R.id.message);
@@ -154,7 +155,7 @@ public class CustomizeDialog {
         alert11.show();
         //Set padding dynamic
         int _14sdp = (int) activity.getResources().getDimension(R.dimen._14sdp);
-        int _13sdp = (int) activity.getResources().getDimension(R.dimen._13sdp);
+        int _13sdp = (int) (activity.getResources().getDimension(R.dimen._13sdp) / activity.getResources().getDisplayMetrics().scaledDensity);
         boolean tablet = activity.getResources().getBoolean(R.bool.tablet);
         Log.v("TEST", "isTablet: " + tablet);
         TextView msgTxt = (TextView) alert11.findViewById(android.R.id.message);
@@ -200,7 +201,7 @@ public class CustomizeDialog {
         alert11.show();
         //Set padding dynamic
         int _14sdp = (int) activity.getResources().getDimension(R.dimen._14sdp);
-        int _13sdp = (int) activity.getResources().getDimension(R.dimen._13sdp);
+        int _13sdp = (int) (activity.getResources().getDimension(R.dimen._13sdp) / activity.getResources().getDisplayMetrics().scaledDensity);
         boolean tablet = activity.getResources().getBoolean(R.bool.tablet);
         Log.v("TEST", "isTablet: " + tablet);
         TextView msgTxt = (TextView) alert11.findViewById(android.R.id.message);
@@ -260,7 +261,7 @@ public class CustomizeDialog {
         //EditText edittext
         EditText edtCode = (EditText) customView.findViewById(R.id.edtCode);
         builder1.setView(customView);
-        builder1.setPositiveButton(activity.getResources().getString(R.string.txt_ok), new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener onClickOk = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // An empty code never reaches the listener; the txt_missing_code toast is shown
@@ -278,7 +279,8 @@ public class CustomizeDialog {
                     Toast.makeText(activity, activity.getResources().getString(R.string.txt_missing_code), Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        };
+        builder1.setPositiveButton(activity.getResources().getString(R.string.txt_ok), onClickOk);
         builder1.setNegativeButton(activity.getResources().getString(R.string.txt_cancel_dialog), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
@@ -288,17 +290,30 @@ public class CustomizeDialog {
         alert11.show();
         //Set padding dynamic
         int _14sdp = (int) activity.getResources().getDimension(R.dimen._14sdp);
-        int _13sdp = (int) activity.getResources().getDimension(R.dimen._13sdp);
+        int _13sdp = (int) (activity.getResources().getDimension(R.dimen._13sdp) / activity.getResources().getDisplayMetrics().scaledDensity);
         boolean tablet = activity.getResources().getBoolean(R.bool.tablet);
         Log.v("TEST", "isTablet: " + tablet);
+        // No message is set here; where the dialog then removes its message view (the pre-5.0
+        // layout), the lookup gives null.
         TextView msgTxt = (TextView) alert11.findViewById(android.R.id.message);
-        msgTxt.setTextSize(tablet ? _13sdp : 14);
-        msgTxt.setPadding(_14sdp, _14sdp, _14sdp, _14sdp);
+        if (msgTxt != null) {
+            msgTxt.setTextSize(tablet ? _13sdp : 14);
+            msgTxt.setPadding(_14sdp, _14sdp, _14sdp, _14sdp);
+        }
         //set point button
         final Button btnNegative = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
         btnNegative.setTextSize(tablet ? _13sdp : 14);
         final Button btnPositive = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
         btnPositive.setTextSize(tablet ? _13sdp : 14);
+        // Set on the button itself, since the dialog's own handler closes it after any click: an
+        // empty code keeps the dialog open for another try.
+        final AlertDialog dialog = alert11;
+        btnPositive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClickOk.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
     }
 
 
@@ -342,7 +357,7 @@ public class CustomizeDialog {
         alert11.show();
         //Set padding dynamic
         int _14sdp = (int) activity.getResources().getDimension(R.dimen._14sdp);
-        int _13sdp = (int) activity.getResources().getDimension(R.dimen._13sdp);
+        int _13sdp = (int) (activity.getResources().getDimension(R.dimen._13sdp) / activity.getResources().getDisplayMetrics().scaledDensity);
         boolean tablet = activity.getResources().getBoolean(R.bool.tablet);
         Log.v("TEST", "isTablet: " + tablet);
         TextView msgTxt = (TextView) alert11.findViewById(android.R.id.message);

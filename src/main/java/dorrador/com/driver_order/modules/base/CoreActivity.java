@@ -405,6 +405,11 @@ public abstract class CoreActivity extends AppCompatActivity {
             progress.dismiss();
             progress = null;
         }
+        // The restore dialog's own delayed dismissal is dropped below, so it is closed here.
+        if (progressRestore != null) {
+            progressRestore.dismiss();
+            progressRestore = null;
+        }
 
         if (handler != null) {
             // A null token removes every pending callback and message.

@@ -70,11 +70,12 @@ public class ForgotPasswordActivity extends CoreActivity implements ApiManager.I
 
     private void requestForgotPassword(){
         try {
-            // The field text goes through validPhone before it is sent. Exceptions are printed
-            // only, and no callback runs for them.
+            // The field text goes through validPhone before it is sent. No callback runs for an
+            // exception, so it is printed and the form reset here.
             ApiManager.forgotPassword(this, this, validPhone(edtSdt.getText().toString()));
         }catch (Exception ex){
             ex.printStackTrace();
+            resetUI();
         }
 
     }
@@ -243,8 +244,8 @@ public class ForgotPasswordActivity extends CoreActivity implements ApiManager.I
     }
 
     /**
-     * Shared by every API callback: it hides loading, re-enables the button and closes the soft
-     * keyboard so the form can be retried.
+     * Shared by every API callback and a send that throws: it hides loading, re-enables the
+     * button and closes the soft keyboard so the form can be retried.
      */
     private void resetUI(){
         hideLoading();

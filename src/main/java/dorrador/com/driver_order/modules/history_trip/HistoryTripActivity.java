@@ -62,8 +62,9 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
      */
     private EndlessScrollListener scrollListenerHistory, scrollListenerSummary;
     /**
-     * The last page asked for. The two listeners count pages each on its own, so a page one of them
-     * has already asked for is not asked for again (it would append the same rows twice).
+     * The last page asked for. The two listeners count pages each on its own, so either asks for
+     * the page after this one: a page asked for twice would append its rows twice, and a listener
+     * whose page the other had asked for would wait for rows that never come.
      */
     private int lastPage;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
@@ -173,7 +174,7 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 try {
-                    requestNextPage(page);
+                    requestNextPage();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -186,7 +187,7 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 try {
-                    requestNextPage(page);
+                    requestNextPage();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -292,13 +293,12 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
     }
 
     /**
-     * Shared end state for error and non-data callbacks. It hides the spinner, shows the no-trip
-     * text and hides the history list. The summary list's visibility is left unchanged.
+     * Shared end state for error and non-data callbacks. It hides the spinner and redraws the
+     * current tab, so rows already loaded stay shown and the no-trip text shows only without them.
      */
     private void resetUI(){
         hideLoading();
-        txtNoTrip.setVisibility(View.VISIBLE);
-        layoutHistoryTrip.setVisibility(View.GONE);
+        refreshDisplayListData(isChooseHistory);
     }
 
     @Override
@@ -307,11 +307,8 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
         resetUI();
     }
 
-    private void requestNextPage(int page) throws Exception {
-        if (page > lastPage) {
-            lastPage = page;
-            requestHistoryTrip(page);
-        }
+    private void requestNextPage() throws Exception {
+        requestHistoryTrip(++lastPage);
     }
 
     /**

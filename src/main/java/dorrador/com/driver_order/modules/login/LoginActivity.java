@@ -196,7 +196,7 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
             CoreSharePreference.cacheDataString(edtUsername.getText().toString(),
                     "PASS_HISTORY_PHONE_DRIVER",
                     "PASS_HISTORY_PHONE_DRIVER", this);
-            // No request is sent without an FCM id.
+            // No request is sent without an FCM id; the form is reset instead.
             if (regiFcmId != null && mLocation != null) {
                 ApiManager.login(this,
                         validPhone(edtUsername.getText().toString()),
@@ -204,6 +204,8 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
                         regiFcmId, null,
                         edtCarNumber.getText().toString(),
                         this, mLocation.getLatitude(), mLocation.getLongitude());
+            } else {
+                displayFailApi();
             }
 
         } else {

@@ -241,6 +241,18 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
 
     }
 
+    /**
+     * Whether the text reads as a number; an empty field or a lone "." does not.
+     */
+    private boolean isAmount(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void clearTransferInput() {
         edtInputMkChuyentien.setText("");
         edtInputSoTien.setText("0");
@@ -262,14 +274,13 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
     }
 
     /**
-     * Always shows the fixed "already used" text here, whatever msgError holds; the already-used
-     * and not-found callbacks show the server's message instead.
+     * Shows the failure as msgError tells it, as the already-used and not-found callbacks do.
      */
     @Override
     public void onApplyPromotionCodeApiFail(String msgError) throws Exception {
         hideLoading();
         try {
-            CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_promotion_code_already_use), false, (byte) 4);
+            CustomizeDialog.displayNotificationDialog(this, drawer, msgError, false, (byte) 4);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -430,7 +441,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (edtInputSoTien.getText().toString().isEmpty()) {
+        } else if (!isAmount(edtInputSoTien.getText().toString())) {
             try {
                 CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_input_transfer_money), false, (byte) 4);
             } catch (Exception e) {

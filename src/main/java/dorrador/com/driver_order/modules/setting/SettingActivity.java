@@ -655,15 +655,18 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
         sdIconStorageDir.mkdirs();
 
         try {
-            String filePath = sdIconStorageDir.toString() + filename;
+            String filePath = iconsStoragePath + filename;
             FileOutputStream fileOutputStream = new FileOutputStream(filePath);
 
             BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
 
-            imageData.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            try {
+                imageData.compress(Bitmap.CompressFormat.PNG, 100, bos);
 
-            bos.flush();
-            bos.close();
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
         } catch (FileNotFoundException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
