@@ -32,7 +32,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -5226,10 +5225,9 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                                     tv1.setText("1 " + getResources().getString(R.string.str_minute));
                                 }
                             }
-                            // Tablets take the size in pixels from the dimension resource, while
-                            // phones use a fixed 13 sp.
-                            tv1.setTextSize(isTablet ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP,
-                                    isTablet ? getResources().getDimension(R.dimen._13sdp) : 13);
+                            // Tablets take the size from the dimension resource, its pixels turned
+                            // into the sp that setTextSize takes, while phones use a fixed 13.
+                            tv1.setTextSize(isTablet ? getResources().getDimension(R.dimen._13sdp) / getResources().getDisplayMetrics().scaledDensity : 13);
                             tv1.setBackgroundColor(getResources().getColor(R.color.color_main_button));
                             tv1.setTextColor(Color.WHITE);
                             tv1.setPadding(10, 10, 10, 10);
@@ -5245,8 +5243,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                         // Only the text before the first comma of the title is shown. An empty
                         // title shows the no-address string instead.
                         tv2.setText(!marker.getTitle().isEmpty() ? split[0] : getResources().getString(R.string.str_no_add));
-                        tv2.setTextSize(isTablet ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP,
-                                isTablet ? getResources().getDimension(R.dimen._13sdp) : 13);
+                        tv2.setTextSize(isTablet ? getResources().getDimension(R.dimen._13sdp) / getResources().getDisplayMetrics().scaledDensity : 13);
                         tv2.setTextColor(Color.BLACK);
                         tv2.setBackgroundColor(Color.WHITE);
                         tv2.setPadding(10, 10, 10, 10);
