@@ -123,7 +123,7 @@ public interface ApiListener {
     Observable<CurrentGPSResponse> getCurrentGPS();
 
     @GET("getCurrentGPS")
-    Observable<CurrentGPSResponse> getCurrentGPS(@Query("lat") double lat, @Query("lon") double lon, @Query("heading") int getHeading);
+    Observable<CurrentGPSResponse> getCurrentGPS(@Query("lat") double lat, @Query("lon") double lon, @Query("heading") int heading);
 
     @GET("getCurrentState")
     Observable<CurrentStateResponse> getCurrentState(@Query("booking_id") String id);

@@ -20,15 +20,15 @@ import rx.schedulers.Schedulers;
 
 public class SendGPSServiceAPI {
     /**
-     * Sends the position and deep unchanged. There is no network check and no listener, and errors
+     * Sends the position and heading unchanged. There is no network check and no listener, and errors
      * are dropped. The answer is cached for MainActivity.checkMLService, with "code" first so that
      * the substring tests of CMDStartService match, and a 200 is posted to executeGPSSuccess.
      */
-    public static void onSendGPSServiceAPI(final Context context, Map<String, String> headers, double lat, double lng, int deep) throws
+    public static void onSendGPSServiceAPI(final Context context, Map<String, String> headers, double lat, double lng, int heading) throws
             Exception {
         ApiManager
                 .getApiListener(headers)
-                .getCurrentGPS(lat, lng, deep)
+                .getCurrentGPS(lat, lng, heading)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CurrentGPSResponse>() {
