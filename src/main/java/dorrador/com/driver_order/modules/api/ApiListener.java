@@ -212,13 +212,13 @@ public interface ApiListener {
     Observable<StartTripResponse> startTrip(@Field("booking_id") String bookingID, @Field("pickup_lat") double countLat, @Field("pickup_lon") double countLon);
 
     /**
-     * Fields are bound by position: fullName is sent as first_name and firstName as last_name.
+     * Fields are bound by position: firstName is sent as first_name and lastName as last_name.
      * Null arguments are left out, so only non-null fields are sent.
      */
     @FormUrlEncoded
     @POST("updateProfile")
     Observable<UpdateProfileResponse> updateProfile(@Field("active_code") String activateCode, @Field("phone") String phone, @Field("password") String password, @Field("email") String email
-            , @Field("first_name") String fullName, @Field("last_name") String firstName, @Field("profile_image") String avatar);
+            , @Field("first_name") String firstName, @Field("last_name") String lastName, @Field("profile_image") String avatar);
 
     @FormUrlEncoded
     @POST("verifyPhone")
