@@ -107,7 +107,7 @@ public interface ApiListener {
 
     @FormUrlEncoded
     @POST("createPass")
-    Observable<CoreResponse> createPass(@Field("code") String code, @Field("password") String newPass, @Field("user_id") String id);
+    Observable<CoreResponse> createPass(@Field("code") String code, @Field("password") String newPass, @Field("user_id") String userId);
 
     @FormUrlEncoded
     @POST("forgotPass")

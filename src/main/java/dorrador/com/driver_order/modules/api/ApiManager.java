@@ -1923,15 +1923,15 @@ public class ApiManager {
     }
 
     /**
-     * The request takes the verify code first, then the password, then the phone, which is not
+     * The request takes the verify code first, then the password, then the user id, which is not
      * this method's parameter order. Keep the two in step when either changes. No header map is
      * supplied.
      */
     public static void createPassword(Activity context, final ICreateNewPasswordResponse listener,
-                                      String password, String verifyCode, String phone) throws Exception {
+                                      String password, String verifyCode, String userId) throws Exception {
         if (isNetworkConnected(context)) {
             getApiListener(null)
-                    .createPass(verifyCode, password, phone)
+                    .createPass(verifyCode, password, userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<CoreResponse>() {
