@@ -57,19 +57,19 @@ public interface ApiListener {
     Observable<CoreResponse> cancelTrip(@Field("booking_id") String bookingID);
 
     /**
-     * countLat and countLon are sent as lat and lon.
+     * currentLat and currentLon are sent as lat and lon.
      */
     @FormUrlEncoded
     @POST("catchVisitor")
-    Observable<CoreResponse> catchVisitor(@Field("lat") double countLat, @Field("lon") double countLon);
+    Observable<CoreResponse> catchVisitor(@Field("lat") double currentLat, @Field("lon") double currentLon);
 
     /**
      * The new drop-off goes in lat/lon, and the current position in current_lat/current_lon.
      */
     @FormUrlEncoded
     @POST("changeDropoff")
-    Observable<ChangeDropOffResponse> changeDropoff(@Field("lat") double dropLat, @Field("lon") double dropLon, @Field("current_lat") double countLat, @Field("current_lon")
-            double countLon, @Field("address") String address, @Field("booking_id") String bookingID);
+    Observable<ChangeDropOffResponse> changeDropoff(@Field("lat") double dropLat, @Field("lon") double dropLon, @Field("current_lat") double currentLat, @Field("current_lon")
+            double currentLon, @Field("address") String address, @Field("booking_id") String bookingID);
 
     @FormUrlEncoded
     @POST("changePass")
@@ -100,7 +100,7 @@ public interface ApiListener {
      */
     @FormUrlEncoded
     @POST("confirmOrder")
-    Observable<CoreResponse> confirmOrder(@Field("booking_id") String bookingID, @Field("pickup_lon") double countLon, @Field("pickup_lat") double countLat);
+    Observable<CoreResponse> confirmOrder(@Field("booking_id") String bookingID, @Field("pickup_lon") double currentLon, @Field("pickup_lat") double currentLat);
 
     @POST("createBooking")
     Observable<CurrentStateResponse> createBooking(@Body RequestServiceParameter requestServiceParameter);
@@ -178,7 +178,7 @@ public interface ApiListener {
 
     @FormUrlEncoded
     @POST("releaseVisitor")
-    Observable<CoreResponse> releaseVisitor(@Field("lat") double countLat, @Field("lon") double countLon);
+    Observable<CoreResponse> releaseVisitor(@Field("lat") double currentLat, @Field("lon") double currentLon);
 
     /**
      * These fields use the dropoff_ prefix, while requestCalculateCash uses drop_off_. Each name
@@ -209,7 +209,7 @@ public interface ApiListener {
 
     @FormUrlEncoded
     @POST("startTrip")
-    Observable<StartTripResponse> startTrip(@Field("booking_id") String bookingID, @Field("pickup_lat") double countLat, @Field("pickup_lon") double countLon);
+    Observable<StartTripResponse> startTrip(@Field("booking_id") String bookingID, @Field("pickup_lat") double currentLat, @Field("pickup_lon") double currentLon);
 
     /**
      * Fields are bound by position: firstName is sent as first_name and lastName as last_name.
