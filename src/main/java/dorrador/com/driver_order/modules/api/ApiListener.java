@@ -158,7 +158,7 @@ public interface ApiListener {
     @FormUrlEncoded
     @POST("login")
     Observable<LoginResponse> login(@Field("phone") String phone, @Field("password") String password, @Field("device_token") String firebaseID
-            , @Field("device_type") String firebaseType, @Field("car_number") String carNumber, @Field("lat") double lat, @Field("lon") double lon
+            , @Field("device_type") String deviceType, @Field("car_number") String carNumber, @Field("lat") double lat, @Field("lon") double lon
             , @Field("version") String version, @Field("model_device") String modelDevice, @Field("os_version") String osVersion);
 
     @GET("logout")

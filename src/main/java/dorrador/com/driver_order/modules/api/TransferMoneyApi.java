@@ -48,9 +48,9 @@ public class TransferMoneyApi {
      * io scheduler, and exceptions thrown by listener callbacks inside the subscriber are
      * swallowed.
      */
-    public static void chuyentien(final Activity activity, Map<String, String> mapHeaders, final ITransferMoneyApi listener, String atype, String phone, double takemoney, String password) throws Exception {
+    public static void chuyentien(final Activity activity, Map<String, String> mapHeaders, final ITransferMoneyApi listener, String type, String phone, double takemoney, String password) throws Exception {
         if (ApiManager.isNetworkConnected(activity)) {
-            ApiManager.getApiListener(mapHeaders).chuyentien(atype, phone, takemoney, password)
+            ApiManager.getApiListener(mapHeaders).chuyentien(type, phone, takemoney, password)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<TransferResponse>() {
