@@ -1506,17 +1506,13 @@ public class ApiManager {
                                         listener.onGetCurrentState404();
                                     } catch (Exception e) {
                                     }
-                                } else if (currentStateResponse.getCode() == 12000) {
-                                    // The literals 12000 and 12001 in these two branches equal
-                                    // ENABLE_CODE_2WAYS_PERMISSION and
-                                    // DISABLE_CODE_2WAYS_PERMISSION. Keep the literals and the
-                                    // constants in step if either changes.
+                                } else if (currentStateResponse.getCode() == ENABLE_CODE_2WAYS_PERMISSION) {
                                     try {
                                         // Enabling passes the full response to the listener.
                                         listener.onEnable2WayMode(currentStateResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (currentStateResponse.getCode() == 12001) {
+                                } else if (currentStateResponse.getCode() == DISABLE_CODE_2WAYS_PERMISSION) {
                                     try {
                                         listener.onDisable2WayMode(null);
                                     } catch (Exception e) {
