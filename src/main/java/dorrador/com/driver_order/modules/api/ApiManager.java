@@ -31,6 +31,16 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_MISSING_PARAMETER_CREATE_FWD;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_MISSING_PARAMETER_FORGOT_FWD;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_USER_NOT_FOUND;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_WRONG_CODE_CREATE_FWD;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_PREVENT_REQUEST_CALCULAT_SOON;
+
 public class ApiManager {
     /**
      * These values match the codes getCurrentState compares against. 12001 leads to
@@ -152,25 +162,25 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onCallAcceptOrderSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onCallAcceptOrderFailed(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
 
-                                }  else if (soAnswersResponse.getCode() == 403) {
+                                }  else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         // On accept, a 404 goes to onResolveStuckingTrip.
                                         // confirmOrder, requestCalculateOrder, startTrip and
@@ -254,7 +264,7 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onLoginSuccess(soAnswersResponse);
                                     } catch (Exception e) {
@@ -333,7 +343,7 @@ public class ApiManager {
                                 // refresh hook throws, neither logout callback runs and nothing is
                                 // reported.
                                 listener.onRefreshStateViewAfterCallApi(null);
-                                if (soAnswersResponse != null && soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse != null && soAnswersResponse.getCode() == API_OK) {
                                     listener.onLogoutSuccess(soAnswersResponse);
                                 } else {
                                     // Any code other than 200, not only 403, is treated as an
@@ -396,25 +406,25 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onRequestOrderSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onRequestOrderFail(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         // A 404 maps to onParseDataError with the byte tag 0.
                                         // forgotPassword, createPassword, catchVisitor and
@@ -496,25 +506,25 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onCancelOrderSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onCancelOrderFailed(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources()
                                                 .getString(R.string.txt_data_error), (byte) 0);
@@ -591,26 +601,26 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onConfirmOrderSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onConfirmOrderFailed(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onResolveStuckingTrip();
                                     } catch (Exception e) {
@@ -687,12 +697,12 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onRequestCalculateCashSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         // A 400 here maps to a fixed localized text, where most
                                         // other calls pass the numeric code as text.
@@ -701,19 +711,19 @@ public class ApiManager {
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onResolveStuckingTrip();
                                     } catch (Exception e) {
                                     }
 
-                                }else if (soAnswersResponse.getCode() == 7000) {
+                                }else if (soAnswersResponse.getCode() == API_PREVENT_REQUEST_CALCULAT_SOON) {
                                     try {
                                         // For code 7000 the server's own message is passed on.
                                         // String.valueOf turns a null message into the four-letter
@@ -798,26 +808,26 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
 
                                     try {
                                         listener.onStarTripSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onStarTripFailed(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onResolveStuckingTrip();
                                     } catch (Exception e) {
@@ -894,26 +904,26 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
 
                                     try {
                                         listener.onConfirmCashCollectedSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onConfirmCashCollectedFailed(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onResolveStuckingTrip();
                                     } catch (Exception e) {
@@ -987,26 +997,26 @@ public class ApiManager {
                             }
 
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
 
                                     try {
                                         listener.onCompleteTripSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onCompleteTripFailed(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
 
                                     try {
                                         listener.onParseDataError(context.getResources()
@@ -1084,23 +1094,23 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onRatingSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onRatingFailed(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources()
                                                 .getString(R.string.txt_data_error), (byte) 0);
@@ -1179,24 +1189,24 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onGetDirectionsSuccess(soAnswersResponse, stateDriver);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onGetDirectionsFailed(String
                                                 .valueOf(soAnswersResponse.getCode()), stateDriver);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
 
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources()
                                                 .getString(R.string.txt_data_error), (byte) 0);
@@ -1284,23 +1294,23 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onGetHistoryTripSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onGetHistoryTripFailed(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     // A 404 on history becomes a failure with the localized
                                     // data-error text. Unknown codes also go to
                                     // onGetHistoryTripFailed with the code as text, never to
@@ -1374,7 +1384,7 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         // isFromLogin is passed back only on success. The failure
                                         // callbacks do not carry it, so callers needing it on
@@ -1382,15 +1392,15 @@ public class ApiManager {
                                         listener.onGetHistoryTripTodaySuccess(soAnswersResponse, isFromLogin);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onGetHistoryTripTodayFailed(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     // an expired token is ignored here
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onGetHistoryTripTodayFailed(context.getResources()
                                                 .getString(R.string.txt_data_error));
@@ -1482,23 +1492,23 @@ public class ApiManager {
                             } catch (Exception e) {
                             }
                             if (currentStateResponse != null) {
-                                if (currentStateResponse.getCode() == 200) {
+                                if (currentStateResponse.getCode() == API_OK) {
                                     try {
                                         listener.onGetCurrentStateSuccess(currentStateResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (currentStateResponse.getCode() == 400) {
+                                } else if (currentStateResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onGetCurrentStateFailed(String
                                                 .valueOf(currentStateResponse.getCode()));
                                     } catch (Exception e) {
                                     }
-                                } else if (currentStateResponse.getCode() == 403) {
+                                } else if (currentStateResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
-                                } else if (currentStateResponse.getCode() == 404) {
+                                } else if (currentStateResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         // A real 404 and any unrecognised code share this
                                         // callback. It receives no code, so the listener cannot
@@ -1593,23 +1603,23 @@ public class ApiManager {
                         if (soAnswersResponse != null) {
                             // The reply codes are handled as in the trip calls, except that
                             // success and 400 also carry stateDriver.
-                            if (soAnswersResponse.getCode() == 200) {
+                            if (soAnswersResponse.getCode() == API_OK) {
                                 try {
                                     listener.onGetCurrentGPSSuccess(soAnswersResponse, stateDriver);
                                 } catch (Exception e) {
                                 }
-                            } else if (soAnswersResponse.getCode() == 400) {
+                            } else if (soAnswersResponse.getCode() == API_FAIL) {
                                 try {
                                     listener.onGetCurrentGPSFail(String
                                             .valueOf(soAnswersResponse.getCode()), stateDriver);
                                 } catch (Exception e) {
                                 }
-                            } else if (soAnswersResponse.getCode() == 403) {
+                            } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                 try {
                                     listener.onLoginTokenExpired();
                                 } catch (Exception e) {
                                 }
-                            } else if (soAnswersResponse.getCode() == 404) {
+                            } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                 try {
                                     listener.onParseDataError(context.getResources()
                                             .getString(R.string.txt_data_error), (byte) 0);
@@ -1671,23 +1681,23 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onGetCurrentGPSSuccess(soAnswersResponse, stateDriver);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onGetCurrentGPSFail(String
                                                 .valueOf(soAnswersResponse.getCode()), stateDriver);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources()
                                                 .getString(R.string.txt_data_error), (byte) 0);
@@ -1760,23 +1770,23 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onCancelTripSuccess();
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onCancelTripFail(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources()
                                                 .getString(R.string.txt_data_error), (byte) 0);
@@ -1851,29 +1861,29 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onForgotPasswordSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onForgotPasswordFailed(context.getResources()
                                                 .getString(R.string.txt_data_error));
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources()
                                                 .getString(R.string.txt_data_error), (byte) 3);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 20001) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_USER_NOT_FOUND) {
                                     // Codes 20001 and 2000 each have a dedicated localized
                                     // message. A 400 here shows the generic data-error text
                                     // instead of the code.
@@ -1882,7 +1892,7 @@ public class ApiManager {
                                                 .getString(R.string.txt_forgot_error_20000));
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 2000) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_MISSING_PARAMETER_FORGOT_FWD) {
                                     try {
                                         listener.onForgotPasswordFailed(context.getResources()
                                                 .getString(R.string.txt_forgot_error_20001));
@@ -1957,29 +1967,29 @@ public class ApiManager {
                             } catch (Exception e1) {
                             }
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onCreatePasswordSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onCreatePasswordFailed(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources()
                                                 .getString(R.string.txt_data_error), (byte) 3);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 21001) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_WRONG_CODE_CREATE_FWD) {
                                     // Codes 21001 and 2100 each have a dedicated localized
                                     // message. catchVisitor and releaseVisitor repeat this mapping
                                     // with the same strings.
@@ -1988,7 +1998,7 @@ public class ApiManager {
                                                 .getString(R.string.txt_forgot_error_21000));
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 2100) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_MISSING_PARAMETER_CREATE_FWD) {
                                     try {
                                         listener.onCreatePasswordFailed(context.getResources()
                                                 .getString(R.string.txt_forgot_error_20001));
@@ -2063,23 +2073,23 @@ public class ApiManager {
                             }
 
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.oncatchVisitorSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.oncatchVisitorFail(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources()
                                                 .getString(R.string.txt_data_error), (byte) 3);
@@ -2166,23 +2176,23 @@ public class ApiManager {
                             }
 
                             if (soAnswersResponse != null) {
-                                if (soAnswersResponse.getCode() == 200) {
+                                if (soAnswersResponse.getCode() == API_OK) {
                                     try {
                                         listener.onReleaseVisitorSuccess(soAnswersResponse);
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 400) {
+                                } else if (soAnswersResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onReleaseVisitorFail(String
                                                 .valueOf(soAnswersResponse.getCode()));
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 403) {
+                                } else if (soAnswersResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
-                                } else if (soAnswersResponse.getCode() == 404) {
+                                } else if (soAnswersResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources()
                                                 .getString(R.string.txt_data_error), (byte) 3);
