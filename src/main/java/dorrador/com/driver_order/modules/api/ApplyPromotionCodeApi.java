@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * Sends a promotion code and turns the server's status code into exactly one listener callback.
  * Exceptions thrown by the listener are caught and dropped, so they never reach the subscriber.
@@ -68,13 +73,13 @@ public class ApplyPromotionCodeApi {
                             }
 
                             if (response != null) {//200
-                                if (response.getCode() == 200) {
+                                if (response.getCode() == API_OK) {
                                     try {
                                         listener.onApplyPromotionCodeApiSuccess(response);
                                     } catch (Exception e) {
                                     }
                                     //bad request >> 400
-                                } else if (response.getCode() == 400) {
+                                } else if (response.getCode() == API_FAIL) {
                                     try {
                                         listener.onApplyPromotionCodeApiFail(context.getResources().getString(R.string.str_send_invite_failed));
                                     } catch (Exception e) {
@@ -90,14 +95,14 @@ public class ApplyPromotionCodeApi {
                                     } catch (Exception e) {
                                     }
                                     //403
-                                } else if (response.getCode() == 403) {
+                                } else if (response.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         // A 403 goes to onLoginTokenExpired with no message text.
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
                                     //404
-                                } else if (response.getCode() == 404) {
+                                } else if (response.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources().getString(R.string.txt_data_error), (byte) 3);
                                     } catch (Exception e) {

@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * This follows the same dispatch as the promotion code request, but the server call is napthe. The
  * only code-specific outcomes are 200, 400, 403 and 404.
@@ -57,25 +62,25 @@ public class ApplySerialCardApi {
                             }
 
                             if (response != null) {//200
-                                if (response.getCode() == 200) {
+                                if (response.getCode() == API_OK) {
                                     try {
                                         listener.onApplySerialCardApiSuccess(response);
                                     } catch (Exception e) {
                                     }
                                     //bad request >> 400
-                                } else if (response.getCode() == 400) {
+                                } else if (response.getCode() == API_FAIL) {
                                     try {
                                         listener.onApplySerialCardApiFail(context.getResources().getString(R.string.str_send_invite_failed));
                                     } catch (Exception e) {
                                     }
                                     //403
-                                } else if (response.getCode() == 403) {
+                                } else if (response.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
                                     //404
-                                } else if (response.getCode() == 404) {
+                                } else if (response.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources().getString(R.string.txt_data_error), (byte) 3);
                                     } catch (Exception e) {

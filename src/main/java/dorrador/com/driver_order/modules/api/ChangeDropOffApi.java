@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * Moves the drop-off of a booking and maps the result code to a listener callback. Exceptions from
  * the listener are printed, not rethrown.
@@ -70,14 +75,14 @@ public class ChangeDropOffApi {
                             if (response != null) {//200
                                 // Only the codes listed below get an outcome callback. Any other
                                 // non-null code ends with the refresh alone.
-                                if (response.getCode()==200) {
+                                if (response.getCode()==API_OK) {
                                     try {
                                         listener.onChangeDropOffSuccess(response);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     //bad request >> 400
-                                } else if (response.getCode()==400) {
+                                } else if (response.getCode()==API_FAIL) {
                                     try {
                                         listener.onChangeDropOffFail(context.getResources().getString(R.string.txt_change_dropoff_outside_failed));
                                     } catch (Exception e) {
@@ -98,14 +103,14 @@ public class ChangeDropOffApi {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (response.getCode() == 400) {
+                                } else if (response.getCode() == API_FAIL) {
                                     try {
                                         listener.onChangeDropOffFail(context.getResources().getString(R.string.txt_dropoff_outside_failed));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     //403
-                                } else if (response.getCode() == 403) {
+                                } else if (response.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         // A 403 goes to onLoginTokenExpired with no message text.
                                         listener.onLoginTokenExpired();
@@ -113,7 +118,7 @@ public class ChangeDropOffApi {
                                         e.printStackTrace();
                                     }
                                     //404
-                                } else if (response.getCode() == 404) {
+                                } else if (response.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources().getString(R.string.txt_data_error), (byte) 3);
                                     } catch (Exception e) {

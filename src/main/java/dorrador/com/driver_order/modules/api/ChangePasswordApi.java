@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * Sends a password change and maps the server code to one listener callback. Exceptions from the
  * listener are printed and dropped.
@@ -63,14 +68,14 @@ public class ChangePasswordApi {
                                 e.printStackTrace();
                             }
                             if (response != null) {//200
-                                if (response.getCode() == 200) {
+                                if (response.getCode() == API_OK) {
                                     try {
                                         listener.onChangePasswordApiSuccess(response);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     //bad request >> 400
-                                } else if (response.getCode() == 400) {
+                                } else if (response.getCode() == API_FAIL) {
                                     try {
                                         // A plain 400 shows the default change-password text. Only
                                         // 19001 gets the specific message.
@@ -79,14 +84,14 @@ public class ChangePasswordApi {
                                         e.printStackTrace();
                                     }
                                     //403
-                                } else if (response.getCode() == 403) {
+                                } else if (response.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     //404
-                                } else if (response.getCode() == 404) {
+                                } else if (response.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources().getString(R.string.txt_data_error), (byte) 3);
                                     } catch (Exception e) {

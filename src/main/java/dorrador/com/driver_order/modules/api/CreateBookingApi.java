@@ -13,6 +13,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * Creates a booking and maps the server code to one listener callback. Exceptions from the
  * listener are printed and dropped.
@@ -77,14 +82,14 @@ public class CreateBookingApi {
                             }
 
                             if (response != null) {//200
-                                if (response.getCode() == 200) {
+                                if (response.getCode() == API_OK) {
                                     try {
                                         listener.onCreateBookingApiSuccess(response,state);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     //bad request >> 400
-                                } else if (response.getCode() == 400) {
+                                } else if (response.getCode() == API_FAIL) {
                                     try {
                                         listener.onCreateBookingApiFail(context.getResources().getString(R.string.txt_dropoff_outside_failed));
                                     } catch (Exception e) {
@@ -122,21 +127,21 @@ public class CreateBookingApi {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (response.getCode() == 400) {
+                                } else if (response.getCode() == API_FAIL) {
                                     try {
                                         listener.onCreateBookingApiFail(context.getResources().getString(R.string.txt_create_booking_failed));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     //403
-                                } else if (response.getCode() == 403) {
+                                } else if (response.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     //404
-                                } else if (response.getCode() == 404) {
+                                } else if (response.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(context.getResources().getString(R.string.txt_data_error), (byte) 3);
                                     } catch (Exception e) {

@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * Fetches the balance and maps the server code to one listener callback. Exceptions from the
  * listener are silently dropped.
@@ -59,25 +64,25 @@ public class GetBalanceInfoApi {
                             }
 
                             if (response != null) {//200
-                                if (response.getCode() == 200) {
+                                if (response.getCode() == API_OK) {
                                     try {
                                         listener.onGetBalanceInfoApiSuccess(response);
                                     } catch (Exception e) {
                                     }
                                     //bad request >> 400
-                                } else if (response.getCode() == 400) {
+                                } else if (response.getCode() == API_FAIL) {
                                     try {
                                         listener.onGetBalanceInfoApiFail(context.getResources().getString(R.string.str_send_invite_failed));
                                     } catch (Exception e) {
                                     }
                                     //403
-                                } else if (response.getCode() == 403) {
+                                } else if (response.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     }
                                     //404
-                                } else if (response.getCode() == 404) {
+                                } else if (response.getCode() == API_DATA_ERROR) {
                                     try {
                                         // A 404 is reported as a parse error with the
                                         // txt_data_error text.

@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * Requests the invite message and hands the result to an IGetInviteCodeMLApi, choosing the
  * callback by the response code.
@@ -77,7 +82,7 @@ public class GetInviteCodeMLApi {
                             // Exactly one listener method is chosen here, and only 200 counts as
                             // success.
                             if (getInviteCodeGoWithMLResponse != null) {
-                                if (getInviteCodeGoWithMLResponse.getCode() == 200) {
+                                if (getInviteCodeGoWithMLResponse.getCode() == API_OK) {
                                     // Each call has its own try so a listener exception stays
                                     // inside this subscriber instead of reaching the Rx chain.
                                     try {
@@ -85,20 +90,20 @@ public class GetInviteCodeMLApi {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (getInviteCodeGoWithMLResponse.getCode() == 400) {
+                                } else if (getInviteCodeGoWithMLResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onGetInviteCodeMLApiFail(activity.getResources().getString(R.string
                                                 .str_get_invite_failed));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (getInviteCodeGoWithMLResponse.getCode() == 403) {
+                                } else if (getInviteCodeGoWithMLResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (getInviteCodeGoWithMLResponse.getCode() == 404) {
+                                } else if (getInviteCodeGoWithMLResponse.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(activity.getResources().getString(R.string
                                                 .txt_data_error), (byte) 3);

@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * Requests the profile and hands the response to an IGetProfileApiResposne, choosing the callback
  * by its code.
@@ -70,13 +75,13 @@ public class GetProfileApi {
 
                               if (profileResponse != null) {
                                   // Only an exact 200 reaches onGetProfileApiSuccess.
-                                  if (profileResponse.getCode() == 200) {
+                                  if (profileResponse.getCode() == API_OK) {
                                       try {
                                           listener.onGetProfileApiSuccess(profileResponse);
                                       } catch (Exception e) {
                                           e.printStackTrace();
                                       }
-                                  } else if(profileResponse.getCode() == 400) {
+                                  } else if(profileResponse.getCode() == API_FAIL) {
                                       // The message is a fixed resource string, not text from the
                                       // server.
                                       try {
@@ -84,7 +89,7 @@ public class GetProfileApi {
                                       } catch (Exception e) {
                                           e.printStackTrace();
                                       }
-                                  } else if (profileResponse.getCode() == 403) {
+                                  } else if (profileResponse.getCode() == API_LOGIN_EXPIRED) {
                                       // A 403 calls only onLoginTokenExpired, with no fail
                                       // callback.
                                       try {
@@ -92,7 +97,7 @@ public class GetProfileApi {
                                       } catch (Exception e) {
                                           e.printStackTrace();
                                       }
-                                  } else if (profileResponse.getCode() == 404) {
+                                  } else if (profileResponse.getCode() == API_DATA_ERROR) {
                                       // data format error
                                       try {
                                           listener.onParseDataError(activity.getResources().getString(R.string

@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * Sends a new device token to the server and reports the outcome to an IRefreshTokenFirebase.
  */
@@ -72,22 +77,22 @@ public class RefreshTokenFirebase {
                             if (coreResponse != null) {
                                 // Only 200 calls the success callback. A 400 calls nothing more,
                                 // so the refresh above is its only effect.
-                                if (coreResponse.getCode() == 200) {
+                                if (coreResponse.getCode() == API_OK) {
                                     try {
                                         listener.onRefreshTokenFirebaseSuccess(coreResponse);
                                     } catch (Exception e) {
                                     
                                     }
-                                } else if (coreResponse.getCode() == 400) {
+                                } else if (coreResponse.getCode() == API_FAIL) {
     
-                                } else if (coreResponse.getCode() == 403) {
+                                } else if (coreResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         // A 403 calls only onLoginTokenExpired.
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     
                                     }
-                                } else if (coreResponse.getCode() == 404) {
+                                } else if (coreResponse.getCode() == API_DATA_ERROR) {
                                     // data format error
                                     try {
                                         listener.onParseDataError(activity.getResources().getString(R.string

@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 public class ReportTwoWayApi {
     /**
      * Endpoint result codes checked alongside 200, 400, 403 and 404 in onNext.
@@ -76,13 +81,13 @@ public class ReportTwoWayApi {
                             }
                             if (reportTwoWayResponse != null) {
                                 // Only an exact 200 counts as success.
-                                if (reportTwoWayResponse.getCode() == 200) {
+                                if (reportTwoWayResponse.getCode() == API_OK) {
                                     try {
                                         listener.onReportTwoWayApiSuccess(reportTwoWayResponse);
                                     } catch (Exception e) {
                                     
                                     }
-                                } else if (reportTwoWayResponse.getCode() == 400
+                                } else if (reportTwoWayResponse.getCode() == API_FAIL
                                         || reportTwoWayResponse.getCode() == ERROR_CODE_29002
                                         || reportTwoWayResponse.getCode() == ERROR_CODE_29003
                                         || reportTwoWayResponse.getCode() == ERROR_CODE_29004) {
@@ -110,14 +115,14 @@ public class ReportTwoWayApi {
                                     } catch (Exception e) {
                                     
                                     }
-                                } else if (reportTwoWayResponse.getCode() == 403) {
+                                } else if (reportTwoWayResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         // A 403 calls only onLoginTokenExpired.
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     
                                     }
-                                } else if (reportTwoWayResponse.getCode() == 404) {
+                                } else if (reportTwoWayResponse.getCode() == API_DATA_ERROR) {
                                     // data format error
                                     try {
                                         listener.onParseDataError(activity.getResources().getString(R.string

@@ -18,6 +18,9 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 public class SendGPSServiceAPI {
     /**
      * Sends the position and heading unchanged. There is no network check and no listener, and errors
@@ -53,10 +56,10 @@ public class SendGPSServiceAPI {
                             json.add(entry.getKey(), entry.getValue());
                         }
                         CMDStartService.saveResponseService(json.toString(), context);
-                        if (currentGPSResponse.getCode() == 200) {
+                        if (currentGPSResponse.getCode() == API_OK) {
                             EventBus.getDefault().post(currentGPSResponse);
                         }
-                        if (currentGPSResponse.getCode() == 403) {
+                        if (currentGPSResponse.getCode() == API_LOGIN_EXPIRED) {
                             
                         }
                     }

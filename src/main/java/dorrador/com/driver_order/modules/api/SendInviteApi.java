@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * Submits an invite code and hands the outcome to an ISendInviteApiResponse, choosing the callback
  * by the response code.
@@ -71,13 +76,13 @@ public class SendInviteApi {
             
                             if (sendInviteResponse != null) {
                                 // Only an exact 200 reaches onSendInviteApiSuccess.
-                                if (sendInviteResponse.getCode() == 200) {
+                                if (sendInviteResponse.getCode() == API_OK) {
                                     try {
                                         listener.onSendInviteApiSuccess(sendInviteResponse);
                                     } catch (Exception e) {
                                     
                                     }
-                                } else if (sendInviteResponse.getCode() == 400) {
+                                } else if (sendInviteResponse.getCode() == API_FAIL) {
                                     try {
                                         // A 400 gets a fixed resource message, not server text.
                                         listener.onSendInviteApiFail(activity.getResources().getString(R.string
@@ -85,14 +90,14 @@ public class SendInviteApi {
                                     } catch (Exception e) {
                                     
                                     }
-                                } else if (sendInviteResponse.getCode() == 403) {
+                                } else if (sendInviteResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         // A 403 calls only onLoginTokenExpired.
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     
                                     }
-                                } else if (sendInviteResponse.getCode() == 404) {
+                                } else if (sendInviteResponse.getCode() == API_DATA_ERROR) {
                                     // data format error
                                     try {
                                         listener.onParseDataError(activity.getResources().getString(R.string

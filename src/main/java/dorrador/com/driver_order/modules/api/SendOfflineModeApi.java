@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 public class SendOfflineModeApi {
     /**
      * Both values sit in the 2xx range but report a busy state, not success.
@@ -77,13 +82,13 @@ public class SendOfflineModeApi {
                             if (onlineDisconnectResponse != null) {
                                 // Only an exact 200 counts as success. 201 and 202 go to the busy
                                 // callbacks below, not here.
-                                if (onlineDisconnectResponse.getCode() == 200) {
+                                if (onlineDisconnectResponse.getCode() == API_OK) {
                                     try {
                                         listener.onISendOfflineModeApiSuccess(onlineDisconnectResponse);
                                     } catch (Exception e) {
                                     
                                     }
-                                } else if (onlineDisconnectResponse.getCode() == 400) {
+                                } else if (onlineDisconnectResponse.getCode() == API_FAIL) {
                                     try {
                                         listener.onISendOfflineModeApiFailed(activity.getResources().getString(R.string
                                                 .api_send_offline_mode_fail));
@@ -106,14 +111,14 @@ public class SendOfflineModeApi {
                                     } catch (Exception e) {
                                     
                                     }
-                                } else if (onlineDisconnectResponse.getCode() == 403) {
+                                } else if (onlineDisconnectResponse.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         // A 403 calls only onLoginTokenExpired.
                                         listener.onLoginTokenExpired();
                                     } catch (Exception e) {
                                     
                                     }
-                                } else if (onlineDisconnectResponse.getCode() == 404) {
+                                } else if (onlineDisconnectResponse.getCode() == API_DATA_ERROR) {
                                     // data format error
                                     try {
                                         listener.onParseDataError(activity.getResources().getString(R.string

@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * Static helper that sends one money-transfer request and turns the server's result code into a
  * call on the listener. Every result callback runs on the Android main thread.
@@ -91,19 +96,19 @@ public class TransferMoneyApi {
                             if (response != null) {
                                 // Only 200 counts as success. Every other code, including the
                                 // 32000-range codes below, is reported as a failure or error.
-                                if (response.getCode() == 200) {
+                                if (response.getCode() == API_OK) {
                                     try {
                                         listener.onTransferMoneyApiSuccess(response);
                                     } catch (Exception e) {
 
                                     }
-                                } else if (response.getCode() == 400) {
+                                } else if (response.getCode() == API_FAIL) {
                                     try {
                                         listener.onTransferMoneyApiFail(activity.getResources().getString(R.string.str_napthe_already_use));
                                     } catch (Exception e) {
 
                                     }
-                                } else if (response.getCode() == 403) {
+                                } else if (response.getCode() == API_LOGIN_EXPIRED) {
                                     // 403 means the login token has expired. No transfer-fail
                                     // message is sent in this case.
                                     try {
@@ -111,7 +116,7 @@ public class TransferMoneyApi {
                                     } catch (Exception e) {
 
                                     }
-                                } else if (response.getCode() == 404) {
+                                } else if (response.getCode() == API_DATA_ERROR) {
                                     try {
                                         // 404 is reported as a parse error with the fixed byte 3,
                                         // the same value the other API helpers here pass.

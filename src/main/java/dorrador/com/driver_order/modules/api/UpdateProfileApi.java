@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * Static helper that sends a profile update and maps the response code to listener callbacks on
  * the main thread.
@@ -76,13 +81,13 @@ public class UpdateProfileApi {
                             }
                             if (response != null) {
                                 // Only 200 is passed to onUpdateProfileApiSuccess.
-                                if (response.getCode() == 200) {
+                                if (response.getCode() == API_OK) {
                                     try {
                                         listener.onUpdateProfileApiSuccess(response);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (response.getCode() == 400) {
+                                } else if (response.getCode() == API_FAIL) {
                                     try {
                                         // 400 maps to R.string.txt_dropoff_outside_failed.
                                         listener.onUpdateProfileApiFail(activity.getResources().getString(R.string.txt_dropoff_outside_failed));
@@ -115,13 +120,13 @@ public class UpdateProfileApi {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (response.getCode() == 400) {
+                                } else if (response.getCode() == API_FAIL) {
                                     try {
                                         listener.onUpdateProfileApiFail(activity.getResources().getString(R.string.txt_create_booking_failed));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (response.getCode() == 403) {
+                                } else if (response.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         // 403 is handled as an expired login token rather than as
                                         // a profile failure.
@@ -129,7 +134,7 @@ public class UpdateProfileApi {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (response.getCode() == 404) {
+                                } else if (response.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(activity.getResources().getString(R.string.txt_data_error), (byte) 3);
                                     } catch (Exception e) {

@@ -12,6 +12,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_DATA_ERROR;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_FAIL;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_LOGIN_EXPIRED;
+import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
+
 /**
  * Static helper that asks the server to verify a phone number and routes the result code to
  * listener callbacks on the main thread.
@@ -68,13 +73,13 @@ public class VerifyPhoneApi {
                             }
                             if (response != null) {
                                 // Only 200 leads to onVerifyPhoneApiSuccess.
-                                if (response.getCode() == 200) {
+                                if (response.getCode() == API_OK) {
                                     try {
                                         listener.onVerifyPhoneApiSuccess(response);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (response.getCode() == 400) {
+                                } else if (response.getCode() == API_FAIL) {
                                     try {
                                         // 400 is shown as the R.string.str_verify_phone_fail
                                         // message.
@@ -82,7 +87,7 @@ public class VerifyPhoneApi {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (response.getCode() == 403) {
+                                } else if (response.getCode() == API_LOGIN_EXPIRED) {
                                     try {
                                         // 403 means an expired login token. No verify-fail
                                         // callback is sent.
@@ -90,7 +95,7 @@ public class VerifyPhoneApi {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (response.getCode() == 404) {
+                                } else if (response.getCode() == API_DATA_ERROR) {
                                     try {
                                         listener.onParseDataError(activity.getResources().getString(R.string.txt_data_error), (byte) 3);
                                     } catch (Exception e) {
