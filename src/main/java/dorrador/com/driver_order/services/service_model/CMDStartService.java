@@ -15,13 +15,12 @@ public class CMDStartService {
     }
 
     /**
-     * Returns null when nothing is cached. The cast assumes the value was written as a String by
-     * saveResponseService.
+     * Returns null when nothing is cached.
      */
     public static String getResponseService(Context context) {
-        Object object = CoreSharePreference.getCachedDataObject("REF_ML_SERVICE_RESPONSE", "KEY_ML_SERVICE_RESPONSE", context);
-        if (object != null) {
-            return (String) object;
+        String response = CoreSharePreference.getCachedDataObject("REF_ML_SERVICE_RESPONSE", "KEY_ML_SERVICE_RESPONSE", context);
+        if (response != null) {
+            return response;
         } else {
             return null;
         }

@@ -17,10 +17,10 @@ public class MLServiceGpsData {
      * Returns null when nothing has been saved yet.
      */
     public static String getCachedMLServiceData(Context context) {
-        Object object = CoreSharePreference.getCachedDataObject("REF_SERVICE_RESPONSE", "KEY_SERVICE_RESPONSE", context);
+        String request = CoreSharePreference.getCachedDataObject("REF_SERVICE_RESPONSE", "KEY_SERVICE_RESPONSE", context);
 
-        if (object != null) {
-            return (String) object;
+        if (request != null) {
+            return request;
         }
         return null;
     }
