@@ -32,11 +32,11 @@ public class ApplyPromotionCodeApi {
      * Only a missing connection is reported outside the Rx chain. There onNetworkError is called
      * without a try, so its exception reaches the caller through the throws clause.
      */
-    public static void applyPromotionCode(Activity context,Map<String,String> params, final IApplyPromotionCodeApi listener,final String code) throws Exception{
+    public static void applyPromotionCode(Activity context,Map<String,String> headers, final IApplyPromotionCodeApi listener,final String code) throws Exception{
         if (ApiManager.isNetworkConnected(context)) {
             // The request runs on the IO scheduler and every callback below runs on the Android
             // main thread, so listeners may update views directly.
-            ApiManager.getApiListener(params)
+            ApiManager.getApiListener(headers)
                     .applyPromotionCode(code)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -26,10 +26,10 @@ public class ApplySerialCardApi {
      * The network check is the only synchronous path. onNetworkError is called unguarded, so its
      * exception reaches the caller.
      */
-    public static void applySerialCard(Activity context, Map<String,String> params, final IApplySerialCardApi listener,final String code) throws Exception{
+    public static void applySerialCard(Activity context, Map<String,String> headers, final IApplySerialCardApi listener,final String code) throws Exception{
         if (ApiManager.isNetworkConnected(context)) {
             // The call runs on the IO scheduler and results are delivered on the main thread.
-            ApiManager.getApiListener(params)
+            ApiManager.getApiListener(headers)
                     .napthe(code)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -26,7 +26,7 @@ public class ChangeDropOffApi {
      * The server call takes lat, lng, currentLat, currentLng, address, booking_id in that order,
      * which differs from this parameter list. Keep the two in step when either changes.
      */
-    public static void changeDropoff(Activity context,Map<String, String>params, final IChangeDropOffApiResponse listener, double lat, double lng, String address, final String booking_id,double currentLat,double currentLng) throws Exception{
+    public static void changeDropoff(Activity context,Map<String, String>headers, final IChangeDropOffApiResponse listener, double lat, double lng, String address, final String booking_id,double currentLat,double currentLng) throws Exception{
 
         // Index 0 serves code 23000 and index 1 serves code 23002. The trailing //1 and //2 are
         // one-based positions.
@@ -36,7 +36,7 @@ public class ChangeDropOffApi {
         };
         if (ApiManager.isNetworkConnected(context)) {
             // The request runs on the IO scheduler and callbacks run on the main thread.
-            ApiManager.getApiListener(params)
+            ApiManager.getApiListener(headers)
                     .changeDropoff(lat,lng,currentLat,currentLng,address,booking_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

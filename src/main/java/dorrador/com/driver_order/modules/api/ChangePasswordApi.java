@@ -22,7 +22,7 @@ import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
  * listener are printed and dropped.
  */
 public class ChangePasswordApi {
-    public static void changePassword(Activity context, Map<String,String> params, final IChangePasswordApiResponse listener, String currentPwd, String newPwd) throws Exception{
+    public static void changePassword(Activity context, Map<String,String> headers, final IChangePasswordApiResponse listener, String currentPwd, String newPwd) throws Exception{
         // errorMessage[0] is the text for server code 19001. The trailing //1 is its one-based
         // position.
         final int[] errorMessage = {
@@ -31,7 +31,7 @@ public class ChangePasswordApi {
         if (ApiManager.isNetworkConnected(context)) {
             // changePass takes the new password first and the current one second, the reverse of
             // this method's parameters. Swapping them would send the wrong values.
-            ApiManager.getApiListener(params)
+            ApiManager.getApiListener(headers)
                     .changePass(newPwd, currentPwd)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

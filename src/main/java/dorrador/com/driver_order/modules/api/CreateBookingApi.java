@@ -28,7 +28,7 @@ public class CreateBookingApi {
      * state is not sent to the server. It is captured and handed back unchanged to
      * onCreateBookingApiSuccess, so the caller gets it with the response.
      */
-    public static void createBooking(Activity context, Map<String,String> params, final ICreateBookingApiResponse listener, RequestServiceParameter requestBookParam, final int state) throws Exception{
+    public static void createBooking(Activity context, Map<String,String> headers, final ICreateBookingApiResponse listener, RequestServiceParameter requestBookParam, final int state) throws Exception{
         // The index is the trailing comment number minus one. For example, code 10002 uses
         // errorMessage[3], which is txt_error_createbook_10002; code 500 uses [0] and 10003 uses
         // [4].
@@ -44,7 +44,7 @@ public class CreateBookingApi {
         // exception reaches the caller.
         if (ApiManager.isNetworkConnected(context)) {
             // The request runs on the IO scheduler and the result arrives on the main thread.
-            ApiManager.getApiListener(params)
+            ApiManager.getApiListener(headers)
                     .createBooking(requestBookParam)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

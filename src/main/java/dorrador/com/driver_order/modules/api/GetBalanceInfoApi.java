@@ -26,10 +26,10 @@ public class GetBalanceInfoApi {
      * Offline is reported synchronously through an unguarded onNetworkError, whose exception
      * reaches the caller.
      */
-    public static void getBalance(Activity context, Map<String,String> params, final IGetBalanceInfoApi listener) throws Exception{
+    public static void getBalance(Activity context, Map<String,String> headers, final IGetBalanceInfoApi listener) throws Exception{
         if (ApiManager.isNetworkConnected(context)) {
             // The call runs on the IO scheduler and callbacks run on the main thread.
-            ApiManager.getApiListener(params)
+            ApiManager.getApiListener(headers)
                     .getBalanceInfo()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -39,7 +39,7 @@ public class SuggestedPlaceApi {
     /**
      * Ham ket noi backend
      */
-    public static void getSuggestedPlaces(final Activity activity, Map<String, String> params,
+    public static void getSuggestedPlaces(final Activity activity, Map<String, String> headers,
                                           final ISuggestedPlaceApiResponse listener,
                                           double sourceLat,
                                           double sourceLng,
@@ -51,7 +51,7 @@ public class SuggestedPlaceApi {
 
             // The request runs on the io scheduler and callbacks are delivered on the main thread,
             // so listeners can update views directly.
-            ApiManager.getApiListener(params)
+            ApiManager.getApiListener(headers)
                     .getSuggestedPlaces(searchText, sourceLat, sourceLng)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
