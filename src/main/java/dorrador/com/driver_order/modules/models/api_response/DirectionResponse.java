@@ -61,9 +61,9 @@ public class DirectionResponse extends CoreResponse {
     }
 
     public static DirectionResponse getDirectionResponse(Activity activity) {
-        String str = CoreSharePreference.getCachedDataObject("REF_DIRECTION_RESPONSE", "KEY_DIRECTION_RESPONSE", activity);
+        String json = CoreSharePreference.getCachedDataObject("REF_DIRECTION_RESPONSE", "KEY_DIRECTION_RESPONSE", activity);
         // Returns null when nothing is cached, without calling Gson.
-        return str != null ? new Gson().fromJson(str, DirectionResponse.class) : null;
+        return json != null ? new Gson().fromJson(json, DirectionResponse.class) : null;
     }
 
     /**

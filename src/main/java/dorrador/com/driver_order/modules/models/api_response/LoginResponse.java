@@ -140,16 +140,16 @@ public class LoginResponse extends CoreResponse {
     }
 
     public static LoginResponse getCachedLoginResponse(Activity activity) {
-        String str = CoreSharePreference.getCachedDataObject("REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", activity);
-        return str != null ? new Gson().fromJson(str, LoginResponse.class) : null;
+        String json = CoreSharePreference.getCachedDataObject("REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", activity);
+        return json != null ? new Gson().fromJson(json, LoginResponse.class) : null;
     }
 
     /**
      * Returns null when no session is cached.
      */
     public static LoginResponse getCachedLoginResponse(Context activity) {
-        String str = CoreSharePreference.getCachedDataObject("REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", activity);
-        return str != null ? new Gson().fromJson(str, LoginResponse.class) : null;
+        String json = CoreSharePreference.getCachedDataObject("REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", activity);
+        return json != null ? new Gson().fromJson(json, LoginResponse.class) : null;
     }
 
     /**
@@ -158,9 +158,9 @@ public class LoginResponse extends CoreResponse {
      * null.
      */
     public static void updateBookingId(Activity activity, String bookingId) {
-        String str = CoreSharePreference.getCachedDataObject("REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", activity);
-        if (str != null) {
-            LoginResponse response = new Gson().fromJson(str, LoginResponse.class);
+        String json = CoreSharePreference.getCachedDataObject("REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", activity);
+        if (json != null) {
+            LoginResponse response = new Gson().fromJson(json, LoginResponse.class);
             if (response != null) {
                 response.setBookingId(bookingId);
                 saveLoginReponse(response, activity);
@@ -173,9 +173,9 @@ public class LoginResponse extends CoreResponse {
      * cached session.
      */
     public static void updateBalance(Activity activity, double _balance) {
-        String str = CoreSharePreference.getCachedDataObject("REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", activity);
-        if (str != null) {
-            LoginResponse response = new Gson().fromJson(str, LoginResponse.class);
+        String json = CoreSharePreference.getCachedDataObject("REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", activity);
+        if (json != null) {
+            LoginResponse response = new Gson().fromJson(json, LoginResponse.class);
             if (response != null) {
                 response.setBalance(_balance);
                 saveLoginReponse(response, activity);
@@ -187,9 +187,9 @@ public class LoginResponse extends CoreResponse {
      * True only when a session is cached and its booking id is non-null.
      */
     public static boolean hasBookingId(Activity activity) {
-        String str = CoreSharePreference.getCachedDataObject("REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", activity);
-        if (str != null) {
-            LoginResponse response = new Gson().fromJson(str, LoginResponse.class);
+        String json = CoreSharePreference.getCachedDataObject("REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", activity);
+        if (json != null) {
+            LoginResponse response = new Gson().fromJson(json, LoginResponse.class);
             if (response != null && response.getBookingId() != null) {
                 return true;
             } else {

@@ -33,8 +33,8 @@ public class RequestOrderResponse extends CoreResponse {
     }
 
     public static RequestOrderResponse getCachedRequestOrderResponse(Activity activity) {
-        String str = CoreSharePreference.getCachedDataObject("REF_REQUEST_ORDER_RESPONSE", "KEY_REQUEST_ORDER_RESPONSE", activity);
-        return str != null ? new Gson().fromJson(str, RequestOrderResponse.class) : null;
+        String json = CoreSharePreference.getCachedDataObject("REF_REQUEST_ORDER_RESPONSE", "KEY_REQUEST_ORDER_RESPONSE", activity);
+        return json != null ? new Gson().fromJson(json, RequestOrderResponse.class) : null;
     }
 
     /**
@@ -42,9 +42,9 @@ public class RequestOrderResponse extends CoreResponse {
      * It is a no-op when nothing is cached, parsing yields null, or the booking is missing.
      */
     public static void updatePriceRequestOrder(Activity activity,double price) {
-        String str = CoreSharePreference.getCachedDataObject("REF_REQUEST_ORDER_RESPONSE", "KEY_REQUEST_ORDER_RESPONSE", activity);
-      if(str!=null){
-          RequestOrderResponse requestOrderResponse = new Gson().fromJson(str, RequestOrderResponse.class);
+        String json = CoreSharePreference.getCachedDataObject("REF_REQUEST_ORDER_RESPONSE", "KEY_REQUEST_ORDER_RESPONSE", activity);
+      if(json!=null){
+          RequestOrderResponse requestOrderResponse = new Gson().fromJson(json, RequestOrderResponse.class);
           if(requestOrderResponse!=null){
               if(requestOrderResponse.getBooking()!=null){
                   requestOrderResponse.getBooking().setPrice(price);
@@ -59,8 +59,8 @@ public class RequestOrderResponse extends CoreResponse {
          * Presence check only: the stored string is not parsed.
          */
         public static boolean isCachedRequestOrderResponse(Activity activity) {
-        String str = CoreSharePreference.getCachedDataObject("REF_REQUEST_ORDER_RESPONSE", "KEY_REQUEST_ORDER_RESPONSE", activity);
-        return str != null;
+        String json = CoreSharePreference.getCachedDataObject("REF_REQUEST_ORDER_RESPONSE", "KEY_REQUEST_ORDER_RESPONSE", activity);
+        return json != null;
     }
 
     /**
