@@ -135,8 +135,8 @@ public class LoginResponse extends CoreResponse {
      * Context overload of the Activity version above. Both must keep the same name and key
      * strings, or the two readers split apart.
      */
-    public static void saveLoginReponse(LoginResponse data, Context activity) {
-        CoreSharePreference.cacheDataObject(data, "REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", activity);
+    public static void saveLoginReponse(LoginResponse data, Context context) {
+        CoreSharePreference.cacheDataObject(data, "REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", context);
     }
 
     public static LoginResponse getCachedLoginResponse(Activity activity) {
@@ -147,8 +147,8 @@ public class LoginResponse extends CoreResponse {
     /**
      * Returns null when no session is cached.
      */
-    public static LoginResponse getCachedLoginResponse(Context activity) {
-        String json = CoreSharePreference.getCachedDataObject("REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", activity);
+    public static LoginResponse getCachedLoginResponse(Context context) {
+        String json = CoreSharePreference.getCachedDataObject("REF_LOGIN_RESPONSE", "KEY_LOGIN_RESPONSE", context);
         return json != null ? new Gson().fromJson(json, LoginResponse.class) : null;
     }
 
