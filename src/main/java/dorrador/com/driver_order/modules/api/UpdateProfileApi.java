@@ -24,7 +24,7 @@ import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
 public class UpdateProfileApi {
 
     public interface IUpdateProfileApiResponse extends CoreListener {
-        void onUpdateProfileApiSuccess(UpdateProfileResponse createBookingResponse) throws Exception;
+        void onUpdateProfileApiSuccess(UpdateProfileResponse response) throws Exception;
 
         void onUpdateProfileApiFail(String error) throws Exception;
     }

@@ -24,7 +24,7 @@ import static dorrador.com.driver_order.modules.base.BaseConstant.API_OK;
 public class VerifyPhoneApi {
 
     public interface IVerifyPhoneApiResponse extends CoreListener {
-        void onVerifyPhoneApiSuccess(VerifyResponse createBookingResponse) throws Exception;
+        void onVerifyPhoneApiSuccess(VerifyResponse response) throws Exception;
 
         void onVerifyPhoneApiFail(String error) throws Exception;
     }
