@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 
 import dorrador.com.driver_order.R;
 import dorrador.com.driver_order.fcm.MyFirebaseMessagingService;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreFragment;
 import dorrador.com.driver_order.modules.models.Booking;
 import dorrador.com.driver_order.utils.CustomizeTextView;
@@ -52,12 +53,12 @@ public class AcceptFragment extends CoreFragment {
         Bundle args = this.getArguments();
 
         if (args != null){
-            String data = args.getString("PASS_DATA_WORKING");
+            String data = args.getString(BaseConstant.PASS_DATA_WORKING);
             // Missing values default to 0 for the countdown and waiting time and to an empty
             // title.
-            long timeCountDownRemain = args.getLong("PASS_TIME_COUNTDOWN_WORKING",0);
-            int waitingTime = args.getInt("PASS_WAITING_TIME_COUNTDOWN_WORKING",0);
-            String newbooking_info = args.getString("PASS_TITLE_PUSH_NEW_INFO","");
+            long timeCountDownRemain = args.getLong(BaseConstant.PASS_TIME_COUNTDOWN_WORKING,0);
+            int waitingTime = args.getInt(BaseConstant.PASS_WAITING_TIME_COUNTDOWN_WORKING,0);
+            String newbooking_info = args.getString(BaseConstant.PASS_TITLE_PUSH_NEW_INFO,"");
 
             // Without PASS_DATA_WORKING, booking stays null and is still passed on when accepting.
             if (data != null)
@@ -110,7 +111,7 @@ public class AcceptFragment extends CoreFragment {
         Bundle args = this.getArguments();
 
         if (args != null){
-            String data = args.getString("PASS_DATA_WORKING");
+            String data = args.getString(BaseConstant.PASS_DATA_WORKING);
             return data;
         }
         return null;

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 
 import dorrador.com.driver_order.R;
 import dorrador.com.driver_order.modules.api.ApiManager;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 import dorrador.com.driver_order.modules.base.CoreResponse;
 import dorrador.com.driver_order.modules.models.api_response.CalculateResponse;
@@ -119,10 +120,10 @@ public class CashCollectionActivity extends CoreActivity implements CashCollecti
     protected void initData() throws Exception {
         Bundle bundle = getBundle();
         if (bundle != null) {
-            String dataObj = bundle.getString("PASS_CASH_COLLECTION");
+            String dataObj = bundle.getString(BaseConstant.PASS_CASH_COLLECTION);
             if (dataObj != null) {
                 cash = (new Gson()).fromJson(dataObj, CalculateResponse.class);
-                bookingId = bundle.getString("PASS_BOOKING_ID_COLLECTION");
+                bookingId = bundle.getString(BaseConstant.PASS_BOOKING_ID_COLLECTION);
                 // toll starts from the road fee. displayToll locks the field when that fee is
                 // non-zero.
                 toll = cash.getRoadFee();
@@ -177,9 +178,9 @@ public class CashCollectionActivity extends CoreActivity implements CashCollecti
                 // One receiver is registered under two actions; the single unregisterReceiver in
                 // onPause removes both.
                 LocalBroadcastManager.getInstance(CashCollectionActivity.this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("registrationComplete"));
+                        new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
                 LocalBroadcastManager.getInstance(CashCollectionActivity.this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("pushNotification"));
+                        new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             } catch (Exception ex) {
             }
         }
@@ -362,8 +363,8 @@ public class CashCollectionActivity extends CoreActivity implements CashCollecti
         resetUi();
         if (cash != null) {
             Bundle bundle = new Bundle();
-            bundle.putDouble("PASS_CASH_COLLECTION", calculateTotal(cash.getPrice(), toll, cash.getTripFare(), cash.getDiscount()));
-            bundle.putString("PASS_ADDRESS_AFTER_CALCULATE_CASH", txtDropoffAddress.getText().toString());
+            bundle.putDouble(BaseConstant.PASS_CASH_COLLECTION, calculateTotal(cash.getPrice(), toll, cash.getTripFare(), cash.getDiscount()));
+            bundle.putString(BaseConstant.PASS_ADDRESS_AFTER_CALCULATE_CASH, txtDropoffAddress.getText().toString());
             setResult(Activity.RESULT_OK, (getIntent().putExtras(bundle)));
             finish();
         }

@@ -31,6 +31,7 @@ import java.util.List;
 import dorrador.com.driver_order.R;
 import dorrador.com.driver_order.modules.api.ChangeDropOffApi;
 import dorrador.com.driver_order.modules.api.suggested_places.SuggestedPlaceApi;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 import dorrador.com.driver_order.modules.change_dropoff.adapter.ListChangeDropOffAdapter;
 import dorrador.com.driver_order.modules.models.api_response.ChangeDropOffResponse;
@@ -81,7 +82,7 @@ public class ChangeDropOffActivity extends CoreActivity implements ChangeDropOff
         // Resetting lastAddress lets the same address be searched again. mLocation goes back to
         // the location the screen was opened with, so later searches are centred there again.
         lastAddress = "";
-        mLocation = new Gson().fromJson(getIntent().getStringExtra("PASS_KEY_LOCATION_CHANGE_DROPOFF"), Location.class);
+        mLocation = new Gson().fromJson(getIntent().getStringExtra(BaseConstant.PASS_KEY_LOCATION_CHANGE_DROPOFF), Location.class);
     }
 
 
@@ -103,8 +104,8 @@ public class ChangeDropOffActivity extends CoreActivity implements ChangeDropOff
         if (bundle != null) {
             // The location arrives as Gson JSON of Location. If it is absent, mLocation stays null
             // and neither searches nor change requests are sent.
-            locationString = bundle.getString("PASS_KEY_LOCATION_CHANGE_DROPOFF");
-            bookingId = bundle.getString("PASS_KEY_BOOKINGID_CHANGE_DROPOFF");
+            locationString = bundle.getString(BaseConstant.PASS_KEY_LOCATION_CHANGE_DROPOFF);
+            bookingId = bundle.getString(BaseConstant.PASS_KEY_BOOKINGID_CHANGE_DROPOFF);
             if (locationString != null) {
                 mLocation = new Gson().fromJson(locationString, Location.class);
             }
@@ -192,8 +193,8 @@ public class ChangeDropOffActivity extends CoreActivity implements ChangeDropOff
         if (mRegistrationBroadcastReceiver != null) {
             try {
                 // TODO receive data from Push msg
-                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
-                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
+                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
+                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             } catch (Exception e) {
                 Crashlytics.logException(e);
             }
@@ -451,7 +452,7 @@ public class ChangeDropOffActivity extends CoreActivity implements ChangeDropOff
         response.setNewDropOffLat(newDropOffLat);
         response.setNewDropOffLon(newDropOffLon);
 
-        bundle.putString("PASS_DROPOFF_INFO_AFTER_CHANGE", new Gson().toJson(response));
+        bundle.putString(BaseConstant.PASS_DROPOFF_INFO_AFTER_CHANGE, new Gson().toJson(response));
         // The result reuses the launch intent, so its original extras travel back alongside the
         // new one.
         setResult(Activity.RESULT_OK, getIntent().putExtras(bundle));

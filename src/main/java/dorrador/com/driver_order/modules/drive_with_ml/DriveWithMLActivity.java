@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import dorrador.com.driver_order.R;
 import dorrador.com.driver_order.modules.api.GetInviteCodeMLApi;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 import dorrador.com.driver_order.modules.login.LoginActivity;
 import dorrador.com.driver_order.modules.models.api_response.GetInviteCodeGoWithMLResponse;
@@ -132,12 +133,12 @@ public class DriveWithMLActivity extends CoreActivity implements GetInviteCodeML
                 // The same receiver is registered under two actions, so either broadcast closes
                 // the screen.
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("registrationComplete"));
+                        new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
 
                 // register new push message receiver
                 // by doing this, the activity will be notified each time a new message arrives
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("pushNotification"));
+                        new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             } catch (Exception ex) {
             }
         }
@@ -235,7 +236,7 @@ public class DriveWithMLActivity extends CoreActivity implements GetInviteCodeML
     }
     private void callLoginActivityWithFcmId() throws Exception {
         // Mode 0 is a private preference file. regId is null if it was never stored.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(BaseConstant.SHARED_PREF, 0);
         String regId = pref.getString("regId", null);
         // The login screen is started only when a saved login exists and an FCM id is stored.
         // Otherwise nothing happens.
@@ -243,8 +244,8 @@ public class DriveWithMLActivity extends CoreActivity implements GetInviteCodeML
             Log.e("TEST", "Firebase reg id present");
             Log.v("TEST", "onLoginTokenExpired 2");
             Bundle bundle = new Bundle();
-            bundle.putString("PASS_REG_FCM_ID_LOGIN_ACTIVITY", regId);
-            bundle.putString("PASS_LOGIN_ANOTHER_LOGIN_ACTIVITY", getResources().getString(R.string.txt_force_log_out));
+            bundle.putString(BaseConstant.PASS_REG_FCM_ID_LOGIN_ACTIVITY, regId);
+            bundle.putString(BaseConstant.PASS_LOGIN_ANOTHER_LOGIN_ACTIVITY, getResources().getString(R.string.txt_force_log_out));
             // Request code 888 identifies this launch in onActivityResult.
             startAnotherActivityWithResult(LoginActivity.class, bundle, false, null, 888);
         }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 
 import dorrador.com.driver_order.R;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreFragment;
 import dorrador.com.driver_order.modules.models.Booking;
 import dorrador.com.driver_order.utils.CustomizeTextView;
@@ -36,7 +37,7 @@ public class RatingFragment extends CoreFragment {
     protected void initData() throws Exception {
         Bundle args = getArguments();
         if (args != null) {
-            String strCustomerInfo = args.getString("PASS_RATING_CUSTOMER");
+            String strCustomerInfo = args.getString(BaseConstant.PASS_RATING_CUSTOMER);
             if (strCustomerInfo != null) {
                 // booking stays null when the "PASS_RATING_CUSTOMER" argument is absent.
                 booking = new Gson().fromJson(strCustomerInfo, Booking.class);

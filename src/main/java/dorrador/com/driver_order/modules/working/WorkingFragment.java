@@ -30,6 +30,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import java.io.IOException;
 
 import dorrador.com.driver_order.R;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreFragment;
 import dorrador.com.driver_order.modules.main.MainActivity;
 import dorrador.com.driver_order.modules.models.Booking;
@@ -232,10 +233,10 @@ public class WorkingFragment extends CoreFragment{
         // does nothing, but the touch and click listeners below are still installed.
         if (bundle != null) {
 
-            extra = bundle.getString("PASS_DATA_WORKING");
+            extra = bundle.getString(BaseConstant.PASS_DATA_WORKING);
             // getInt gives 0 when the key is absent. The value is handed to the listener in
             // onActivityCreated.
-            apiState = bundle.getInt("PASS_API_STATE_WORKING");
+            apiState = bundle.getInt(BaseConstant.PASS_API_STATE_WORKING);
             if (extra != null) {
                 Gson gson = new Gson();
                 // Malformed JSON makes Gson throw. initData declares Exception, so the error is
@@ -365,7 +366,7 @@ public class WorkingFragment extends CoreFragment{
         String extra = null;
         Bundle bundle = getArguments();
         if (bundle != null) {
-            extra = bundle.getString("PASS_DATA_WORKING");
+            extra = bundle.getString(BaseConstant.PASS_DATA_WORKING);
         }
         return extra;
     }
