@@ -264,13 +264,13 @@ public class CashCollectionActivity extends CoreActivity implements CashCollecti
     @Override
     public void onNetworkError(String messageResId) throws Exception {
         resetUi();
-        CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_network_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_network_error), false, BaseConstant.SNACKBAR_ERROR);
     }
 
     @Override
     public void onParseDataError(String messageResId, byte dialogType) throws Exception {
         resetUi();
-        CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_data_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
 
     }
 
@@ -300,7 +300,7 @@ public class CashCollectionActivity extends CoreActivity implements CashCollecti
     @Override
     public void onDataServerError(String index) throws Exception {
         resetUi();
-        CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_data_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
 
     }
 
@@ -329,7 +329,7 @@ public class CashCollectionActivity extends CoreActivity implements CashCollecti
      */
     @Override
     public void onClickCashCollectionSuccess() throws Exception {
-        CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_snackbar_success), false, (byte) 5);
+        CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_snackbar_success), false, BaseConstant.SNACKBAR_SUCCESS);
         resetUi();
         finish();
     }
@@ -373,7 +373,7 @@ public class CashCollectionActivity extends CoreActivity implements CashCollecti
     @Override
     public void onConfirmCashCollectedFailed(String message) throws Exception {
         resetUi();
-        CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_confirm_cash_fail), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_confirm_cash_fail), false, BaseConstant.SNACKBAR_ERROR);
 
     }
 

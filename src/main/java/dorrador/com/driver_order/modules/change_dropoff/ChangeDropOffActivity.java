@@ -366,7 +366,7 @@ public class ChangeDropOffActivity extends CoreActivity implements ChangeDropOff
     @Override
     public void onDataServerError(String error) throws Exception {
         CustomizeDialog.displayNotificationDialog(this, layoutContent,
-                getResources().getString(R.string.txt_data_error), false, (byte) 4);
+                getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
         this.hideLoading();
     }
 
@@ -463,7 +463,7 @@ public class ChangeDropOffActivity extends CoreActivity implements ChangeDropOff
     @Override
     public void onChangeDropOffFail(String errDescription) throws Exception {
         CustomizeDialog.displayNotificationDialog(this, layoutContent, errDescription, false,
-                (byte) 4);
+                BaseConstant.SNACKBAR_ERROR);
         this.hideLoading();
     }
 }

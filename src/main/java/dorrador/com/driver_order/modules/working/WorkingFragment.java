@@ -826,7 +826,7 @@ public class WorkingFragment extends CoreFragment{
     }
 
     public void testConfirmArrived() throws Exception{
-        Log.v("TAG_LOGIC", "testConfirmArrived");
+        Log.v(BaseConstant.TAG_LOGIC, "testConfirmArrived");
         if(orderTrip !=null){
             // update arrived state
             orderTrip.setState(STATE_ARRIVED);
@@ -991,7 +991,7 @@ public class WorkingFragment extends CoreFragment{
 
             presenter.getWorkingListener().onDropOffState();
             presenter.refreshLayoutInState(orderTrip.getState());
-            CustomizeDialog.displayNormalDialog(getActivity(),getResources().getString(R.string.txt_cancel_trip_before_finish) , (byte) 1);
+            CustomizeDialog.displayNormalDialog(getActivity(),getResources().getString(R.string.txt_cancel_trip_before_finish) , BaseConstant.DIALOG_NORMAL);
         }
     }
 
