@@ -252,7 +252,7 @@ public class WorkingFragment extends CoreFragment{
                     // The state always starts at pickup, whatever the passed booking held. The
                     // booking's status is used only for the status text above, and later states
                     // are reached through the onMoveTo methods.
-                    orderTrip.setState(0);
+                    orderTrip.setState(STATE_PICKUP);
                     presenter.refreshLayoutInState(orderTrip.getState());
 
                 }
@@ -450,29 +450,28 @@ public class WorkingFragment extends CoreFragment{
         if(orderTrip ==null){
             return;
         }
-        // These case numbers match the STATE_ constants (1 arrived, 2 start trip, 3 driving, 4
-        // drop off, 5 pay cash); keep the two in step. Pickup (0) and any unknown state do
-        // nothing, and the button is disabled in the pickup layout anyway.
+        // Pickup and any unknown state do nothing, and the button is disabled in the pickup
+        // layout anyway.
         switch (orderTrip.getState()){
-            case 1: // arrived
+            case STATE_ARRIVED:
                 presenter.displayLoadingUber(true);
                 btnWorking.setVisibility(View.VISIBLE);
                 presenter.getWorkingListener().onClickConfirmOrder();
                 break;
 
-            case 2: // start trip
+            case STATE_START_TRIP:
                 presenter.displayLoadingUber(true);
                 btnWorking.setVisibility(View.VISIBLE);
                 presenter.getWorkingListener().onClickStartTrip();
                 break;
 
-            case 3: // user outside
-            case 4: // driver collect cash
+            case STATE_DRIVING: // user outside
+            case STATE_DROP_OFF: // driver collect cash
                 presenter.displayLoadingUber(true);
                 presenter.getWorkingListener().onClickCashCollection();
                 break;
 
-            case 5: // complete trip
+            case STATE_PAY_CASH: // complete trip
                 // In the pay cash state the button acts only once cash is marked collected.
                 // Otherwise the tap is ignored and no loading is shown.
                 if(orderTrip.isCollectedCash()){
