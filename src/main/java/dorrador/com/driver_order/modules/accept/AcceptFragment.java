@@ -111,8 +111,7 @@ public class AcceptFragment extends CoreFragment {
         Bundle args = this.getArguments();
 
         if (args != null){
-            String data = args.getString(BaseConstant.PASS_DATA_WORKING);
-            return data;
+            return args.getString(BaseConstant.PASS_DATA_WORKING);
         }
         return null;
     }

@@ -70,12 +70,12 @@ public class AcceptPresenter extends CorePresenter {
         if (txtTime != null) {
             if (time != 0) {
                 if (time >= 24 * 60 * 60) {
-                    txtTime.setText(BaseConstant.df.format((double) time / (24 * 60 * 60)) + " " + activity.getResources().getString(strData[3]));
+                    txtTime.setText(BaseConstant.df.format(time / (24 * 60 * 60)) + " " + activity.getResources().getString(strData[3]));
                 } else if (time >= (60 * 60)) {
-                    txtTime.setText(BaseConstant.df.format((double) time / (60 * 60)) + " " + activity.getResources().getString(strData[2]));
+                    txtTime.setText(BaseConstant.df.format(time / (60 * 60)) + " " + activity.getResources().getString(strData[2]));
                 } else {
                     if (time >= 60) {
-                        txtTime.setText(BaseConstant.df.format((double) time / 60) + " " + activity.getResources().getString(strData[1]));
+                        txtTime.setText(BaseConstant.df.format(time / 60) + " " + activity.getResources().getString(strData[1]));
                     } else {
                         txtTime.setText(BaseConstant.df.format(time) + " " + activity.getResources().getString(strData[4]));
                     }
@@ -100,7 +100,7 @@ public class AcceptPresenter extends CorePresenter {
                 // Distance is in metres. 2500 shows as 2500 / 1000 = 2.5 with " km", and anything
                 // below 1000 shows the metre value as is.
                 if (distance >= 1000) {
-                    txtDistance.setText(BaseConstant.df.format((double) distance / 1000) + " km");
+                    txtDistance.setText(BaseConstant.df.format(distance / 1000) + " km");
                 } else {
                     txtDistance.setText(BaseConstant.df.format(distance) + " m");
                 }
