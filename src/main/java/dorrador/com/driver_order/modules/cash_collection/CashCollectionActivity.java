@@ -262,20 +262,20 @@ public class CashCollectionActivity extends CoreActivity implements CashCollecti
     }
 
     @Override
-    public void onNetworkError(String messageResId) throws Exception {
+    public void onNetworkError(String errMessage) throws Exception {
         resetUi();
         CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_network_error), false, BaseConstant.SNACKBAR_ERROR);
     }
 
     @Override
-    public void onParseDataError(String messageResId, byte dialogType) throws Exception {
+    public void onParseDataError(String errMessage, byte dialogType) throws Exception {
         resetUi();
         CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
 
     }
 
     @Override
-    public void onHangOnCrashBug(String messageResId) throws Exception {
+    public void onHangOnCrashBug(String errMessage) throws Exception {
         resetUi();
     }
 
@@ -298,7 +298,7 @@ public class CashCollectionActivity extends CoreActivity implements CashCollecti
     }
 
     @Override
-    public void onDataServerError(String index) throws Exception {
+    public void onDataServerError(String errMessage) throws Exception {
         resetUi();
         CustomizeDialog.displayNotificationDialog(CashCollectionActivity.this, layoutContent, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
 

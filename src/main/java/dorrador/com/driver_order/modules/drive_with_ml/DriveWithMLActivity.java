@@ -165,32 +165,32 @@ public class DriveWithMLActivity extends CoreActivity implements GetInviteCodeML
     }
 
     @Override
-    public void onNetworkError(String idFromApi) throws Exception {
+    public void onNetworkError(String errMessage) throws Exception {
         hideLoading();
     }
 
     @Override
-    public void onParseDataError(String idFromApi, byte typeDialogError) throws Exception {
+    public void onParseDataError(String errMessage, byte typeDialogError) throws Exception {
         hideLoading();
     }
 
     @Override
-    public void onHangOnCrashBug(String idFromApi) throws Exception {
+    public void onHangOnCrashBug(String errMessage) throws Exception {
         hideLoading();
     }
 
     @Override
-    public void onNetworkSuccess(Object po) throws Exception {
+    public void onNetworkSuccess(Object responseObj) throws Exception {
         hideLoading();
     }
 
     @Override
-    public void onRefreshStateViewAfterCallApi(Object po) throws Exception {
+    public void onRefreshStateViewAfterCallApi(Object responseObj) throws Exception {
         hideLoading();
     }
 
     @Override
-    public void onDataServerError(String idFromApi) throws Exception {
+    public void onDataServerError(String errMessage) throws Exception {
         hideLoading();
     }
 
@@ -222,12 +222,12 @@ public class DriveWithMLActivity extends CoreActivity implements GetInviteCodeML
     }
 
     @Override
-    public void onGetInviteCodeMLApiSuccess(GetInviteCodeGoWithMLResponse po) throws Exception {
-        this.shareBody = po.getShareMessage();
+    public void onGetInviteCodeMLApiSuccess(GetInviteCodeGoWithMLResponse response) throws Exception {
+        this.shareBody = response.getShareMessage();
         // The message is rendered as HTML, so tags from the server become text styling.
-        linkOpenBrowser.setText(Html.fromHtml(po.getMessage()));
-        edtInviteCode.setText(po.getInviteCode());
-        url = po.getUrl();
+        linkOpenBrowser.setText(Html.fromHtml(response.getMessage()));
+        edtInviteCode.setText(response.getInviteCode());
+        url = response.getUrl();
     }
 
     @Override
