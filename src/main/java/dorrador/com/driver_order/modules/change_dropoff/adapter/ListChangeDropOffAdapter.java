@@ -35,8 +35,8 @@ public class ListChangeDropOffAdapter extends RecyclerView.Adapter<ListChangeDro
      * ClassCastException here. The given list is kept by reference, so changes to it show up after
      * a notify call.
      */
-    public ListChangeDropOffAdapter(List<SuggestLocation> moviesList, Activity listener) {
-        this.eventList = moviesList;
+    public ListChangeDropOffAdapter(List<SuggestLocation> placeList, Activity listener) {
+        this.eventList = placeList;
         this.listener = (IListChangeDropOffAdapterListener) listener;
     }
 

@@ -28,8 +28,8 @@ public class ListDirectionsAdapter extends RecyclerView.Adapter<ListDirectionsAd
      * The list is kept as given, not copied. The context must implement ListEventParkingListener
      * or the cast throws ClassCastException.
      */
-    public ListDirectionsAdapter(List<Direction> mulie, Context context) {
-        eventList = mulie;
+    public ListDirectionsAdapter(List<Direction> directionList, Context context) {
+        eventList = directionList;
         listener = (ListEventParkingListener) context;
     }
 

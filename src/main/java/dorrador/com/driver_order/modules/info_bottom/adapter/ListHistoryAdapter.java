@@ -29,10 +29,10 @@ public class ListHistoryAdapter extends RecyclerView.Adapter<ListHistoryAdapter.
     private int[] arrString = {R.string.txt_estimate_cost, R.string.txt_money_infobottom, R.string.txt_none};
     private final Activity activity;
 
-    public ListHistoryAdapter(List<Trip> moviesList, Activity context) {
+    public ListHistoryAdapter(List<Trip> tripList, Activity context) {
         // Keeps the caller's list itself, so changes to that list show only after the adapter is
         // notified.
-        this.eventList = moviesList;
+        this.eventList = tripList;
         activity = context;
     }
 

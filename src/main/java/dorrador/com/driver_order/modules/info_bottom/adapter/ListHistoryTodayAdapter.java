@@ -24,10 +24,10 @@ public class ListHistoryTodayAdapter extends RecyclerView.Adapter<ListHistoryTod
     private List<Trip> eventList = new ArrayList<>();
     private int[] arrString = {R.string.txt_estimate_cost, R.string.txt_money_infobottom, R.string.txt_none, R.string.txt_vnd};
 
-    public ListHistoryTodayAdapter(List<Trip> moviesList, Context activity) {
+    public ListHistoryTodayAdapter(List<Trip> tripList, Context activity) {
         // Keeps the caller's list itself, so changes to that list show only after the adapter is
         // notified.
-        this.eventList = moviesList;
+        this.eventList = tripList;
     }
 
     @Override

@@ -26,8 +26,8 @@ public class ListSummaryAdapter extends RecyclerView.Adapter<ListSummaryAdapter.
     private int[] arrString = {R.string.txt_estimate_cost, R.string.txt_money_infobottom, R.string.txt_none};
     private final Activity activity;
 
-    public ListSummaryAdapter(List<Summary> moviesList, Activity context) {
-        this.eventList = moviesList;
+    public ListSummaryAdapter(List<Summary> summaryList, Activity context) {
+        this.eventList = summaryList;
         activity = context;
     }
 

@@ -27,8 +27,8 @@ public class ListSuggestedPlacesAdapter extends RecyclerView.Adapter<ListSuggest
     private List<SuggestLocation> eventList = new ArrayList<>();
     private IListSuggestedPlacesListener listener;
 
-    public ListSuggestedPlacesAdapter(List<SuggestLocation> moviesList, Activity activity) {
-        eventList = moviesList;
+    public ListSuggestedPlacesAdapter(List<SuggestLocation> placeList, Activity activity) {
+        eventList = placeList;
         // The activity must implement IListSuggestedPlacesListener, or this cast throws
         // ClassCastException at construction.
         listener = (IListSuggestedPlacesListener) activity;
@@ -81,7 +81,7 @@ public class ListSuggestedPlacesAdapter extends RecyclerView.Adapter<ListSuggest
     }
 
     public interface IListSuggestedPlacesListener {
-        void onClickItemCreateBooking(SuggestLocation obj);
+        void onClickItemCreateBooking(SuggestLocation item);
     }
 
 }
