@@ -96,10 +96,10 @@ public class RatingFragment extends CoreFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View _view = inflater.inflate(R.layout.fragment_rating, container, false);
+        View view = inflater.inflate(R.layout.fragment_rating, container, false);
         // The annotated view fields stay null until this bind runs.
-        ButterKnife.bind(this, _view);
-        return _view;
+        ButterKnife.bind(this, view);
+        return view;
     }
 
 }
