@@ -387,7 +387,7 @@ public class CustomizeDialog {
          * Receives the non-empty text typed into edtCode, plus the dialog that is cancelled after
          * this returns.
          */
-        void onVerifyPhone(final String phone, DialogInterface dialog) throws Exception;
+        void onVerifyPhone(final String code, DialogInterface dialog) throws Exception;
 
         void onClickCollectCashFromDirection() throws Exception;
 
