@@ -166,15 +166,15 @@ public abstract class CoreActivity extends AppCompatActivity {
     }
 
     /**
-     * resultCode is passed to the platform as the request code.
+     * requestCode comes back to onActivityResult with the result.
      */
-    public void startAnotherActivityWithResult(Class activityName, Bundle data, boolean finishCurrentActivity, String key, int resultCode) {
+    public void startAnotherActivityWithResult(Class activityName, Bundle data, boolean finishCurrentActivity, String key, int requestCode) {
         final Intent intent = new Intent(this, activityName);
         if (data != null) {
             intent.putExtras(data);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(intent, resultCode);
+        startActivityForResult(intent, requestCode);
         if (finishCurrentActivity) {
             finish();
         }
