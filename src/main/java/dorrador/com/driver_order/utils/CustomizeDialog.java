@@ -24,6 +24,7 @@ import de.mateware.snacky.Snacky;
 import java.util.List;
 
 import dorrador.com.driver_order.R;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.directions.adapter.ListDirectionsAdapter;
 import dorrador.com.driver_order.modules.models.Direction;
 
@@ -51,15 +52,15 @@ public class CustomizeDialog {
         // Only typeMsg 4, 5 and 6 show anything; any other value returns without a snackbar.
         // Tablets use the _13sdp dimension as text size, other devices a fixed 12.
         switch (typeMsg) {
-            case 4: // error
+            case BaseConstant.SNACKBAR_ERROR:
                 // The last setDuration call wins, so error and success snackbars end at 5000 ms
                 // even though -1 is set first.
                 Snacky.builder().setActivty(activity).setText(message).setTextSize(tablet ? _13sdp : 12).setDuration(-1).error().setDuration(5000).show();
                 break;
-            case 5: // success
+            case BaseConstant.SNACKBAR_SUCCESS:
                 Snacky.builder().setActivty(activity).setText(message).setTextSize(tablet ? _13sdp : 12).setDuration(-1).success().setDuration(5000).show();
                 break;
-            case 6: // warning
+            case BaseConstant.SNACKBAR_INFO:
                 // Here setDuration(-1) comes after 5000, so the warning keeps -1. Its colours are
                 // set directly instead of through error() or success().
                 Snacky.builder().setActivty(activity).setText(message).setDuration(5000)

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import dorrador.com.driver_order.R;
 import dorrador.com.driver_order.modules.api.ChangePasswordApi;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 import dorrador.com.driver_order.modules.base.CoreResponse;
 import dorrador.com.driver_order.modules.models.api_response.LoginResponse;
@@ -132,7 +133,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
                 ChangePasswordActivity.this,
                 this.layoutContent,
                  getResources().getString(R.string.txt_network_error),
-                false, (byte) 4);
+                false, BaseConstant.SNACKBAR_ERROR);
     }
 
     @Override
@@ -143,7 +144,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
                 ChangePasswordActivity.this,
                 this.layoutContent,
                 getResources().getString(R.string.txt_data_error),
-                false, (byte) 4);
+                false, BaseConstant.SNACKBAR_ERROR);
     }
 
     @Override
@@ -171,7 +172,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
                 ChangePasswordActivity.this,
                 this.layoutContent,
                 getResources().getString(R.string.txt_data_error),
-                false, (byte) 4);
+                false, BaseConstant.SNACKBAR_ERROR);
     }
 
     @Override
@@ -231,7 +232,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
                        CustomizeDialog.displayNotificationDialog(
                                ChangePasswordActivity.this,
                                this.layoutContent,
-                               getResources().getString(R.string.txt_missing_old_pwd),false, (byte) 4);
+                               getResources().getString(R.string.txt_missing_old_pwd),false, BaseConstant.SNACKBAR_ERROR);
                    }catch (Exception e){
                        e.printStackTrace();
                    }
@@ -241,7 +242,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
                         CustomizeDialog.displayNotificationDialog(
                                 ChangePasswordActivity.this,
                                 this.layoutContent,
-                                getResources().getString(R.string.txt_missing_password_new),false, (byte) 4);
+                                getResources().getString(R.string.txt_missing_password_new),false, BaseConstant.SNACKBAR_ERROR);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -252,7 +253,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
                         CustomizeDialog.displayNotificationDialog(
                                 ChangePasswordActivity.this,
                                 this.layoutContent,
-                                getResources().getString(R.string.txt_missing_password),false, (byte) 4);
+                                getResources().getString(R.string.txt_missing_password),false, BaseConstant.SNACKBAR_ERROR);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -263,7 +264,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
                         CustomizeDialog.displayNotificationDialog(
                                 ChangePasswordActivity.this,
                                 this.layoutContent,
-                                getResources().getString(R.string.txt_missing_password_equal),false, (byte) 4);
+                                getResources().getString(R.string.txt_missing_password_equal),false, BaseConstant.SNACKBAR_ERROR);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -340,6 +341,6 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
                 ChangePasswordActivity.this,
                 this.layoutContent,
                  errorCode,
-                false, (byte) 4);
+                false, BaseConstant.SNACKBAR_ERROR);
     }
 }

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import dorrador.com.driver_order.R;
 import dorrador.com.driver_order.modules.api.ApiManager;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 import dorrador.com.driver_order.modules.base.CoreResponse;
 import dorrador.com.driver_order.modules.login.LoginActivity;
@@ -80,28 +81,28 @@ public class ConfirmPasswordActivity extends CoreActivity implements ApiManager.
             switch (error){
                 case 1:
                     try {
-                        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_missing_code), false, (byte) 4);
+                        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_missing_code), false, BaseConstant.SNACKBAR_ERROR);
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
                     break;
                 case 2:
                     try {
-                        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_missing_password_new), false, (byte) 4);
+                        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_missing_password_new), false, BaseConstant.SNACKBAR_ERROR);
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
                     break;
                 case 3:
                     try {
-                        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_missing_password), false, (byte) 4);
+                        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_missing_password), false, BaseConstant.SNACKBAR_ERROR);
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
                     break;
                 case 4:
                     try {
-                        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_missing_password_equal), false, (byte) 4);
+                        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_missing_password_equal), false, BaseConstant.SNACKBAR_ERROR);
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
@@ -234,14 +235,14 @@ public class ConfirmPasswordActivity extends CoreActivity implements ApiManager.
         hideLoading();
         btnLogin.setEnabled(true);
         // The server text is not shown here; the user sees a fixed network message.
-        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_network_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_network_error), false, BaseConstant.SNACKBAR_ERROR);
     }
 
     @Override
     public void onParseDataError(String text, byte intvalue) throws Exception {
         hideLoading();
         btnLogin.setEnabled(true);
-        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_data_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
     }
 
     @Override
@@ -265,7 +266,7 @@ public class ConfirmPasswordActivity extends CoreActivity implements ApiManager.
     public void onDataServerError(String text) throws Exception {
         hideLoading();
         btnLogin.setEnabled(true);
-        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_data_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
     }
 
     @Override
@@ -312,7 +313,7 @@ public class ConfirmPasswordActivity extends CoreActivity implements ApiManager.
         hideLoading();
         btnLogin.setEnabled(true);
         // Unlike the other error callbacks, this one shows the server-supplied text as is.
-        CustomizeDialog.displayNotificationDialog(this, layoutContent, text, false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, layoutContent, text, false, BaseConstant.SNACKBAR_ERROR);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.yinglan.keyboard.HideUtil;
 
 import dorrador.com.driver_order.R;
 import dorrador.com.driver_order.modules.api.ApiManager;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 import dorrador.com.driver_order.modules.models.api_response.ForgotResponse;
 import dorrador.com.driver_order.utils.CustomizeDialog;
@@ -57,7 +58,7 @@ public class ForgotPasswordActivity extends CoreActivity implements ApiManager.I
             switch (error){
                 case 1:
                     try {
-                        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_missing_username_email), false, (byte) 4);
+                        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_missing_username_email), false, BaseConstant.SNACKBAR_ERROR);
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
@@ -170,13 +171,13 @@ public class ForgotPasswordActivity extends CoreActivity implements ApiManager.I
     public void onNetworkError(String text) throws Exception {
         // The dialog is shown first, then resetUI restores the button and hides the loading
         // indicator and keyboard.
-        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_network_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_network_error), false, BaseConstant.SNACKBAR_ERROR);
         resetUI();
     }
 
     @Override
     public void onParseDataError(String text, byte intvalue) throws Exception {
-        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_data_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
         resetUI();
     }
 
@@ -197,7 +198,7 @@ public class ForgotPasswordActivity extends CoreActivity implements ApiManager.I
 
     @Override
     public void onDataServerError(String text) throws Exception {
-        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_data_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
         resetUI();
     }
 
@@ -239,7 +240,7 @@ public class ForgotPasswordActivity extends CoreActivity implements ApiManager.I
     @Override
     public void onForgotPasswordFailed(String text) throws Exception {
         // Shows the server-supplied failure text as is, instead of a fixed string.
-        CustomizeDialog.displayNotificationDialog(this, layoutContent, text, false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, layoutContent, text, false, BaseConstant.SNACKBAR_ERROR);
         resetUI();
     }
 

@@ -20,6 +20,7 @@ import java.util.List;
 
 import dorrador.com.driver_order.R;
 import dorrador.com.driver_order.modules.api.ApiManager;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 import dorrador.com.driver_order.modules.info_bottom.adapter.ListHistoryAdapter;
 import dorrador.com.driver_order.modules.info_bottom.adapter.ListSummaryAdapter;
@@ -219,13 +220,13 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
     @Override
     public void onNetworkError(String errorCode) throws Exception {
         // Error callbacks show a notification dialog, then fall back through resetUI.
-        CustomizeDialog.displayNotificationDialog(this,layoutContentTrip,getResources().getString(R.string.txt_network_error),false,(byte)4);
+        CustomizeDialog.displayNotificationDialog(this,layoutContentTrip,getResources().getString(R.string.txt_network_error),false,BaseConstant.SNACKBAR_ERROR);
         resetUI();
     }
 
     @Override
     public void onParseDataError(String errorCode, byte typeOfCode) throws Exception {
-        CustomizeDialog.displayNotificationDialog(this,layoutContentTrip,getResources().getString(R.string.txt_data_error),false,(byte)4);
+        CustomizeDialog.displayNotificationDialog(this,layoutContentTrip,getResources().getString(R.string.txt_data_error),false,BaseConstant.SNACKBAR_ERROR);
         resetUI();
     }
 
@@ -258,7 +259,7 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
 
     @Override
     public void onDataServerError(String errorCode) throws Exception {
-        CustomizeDialog.displayNotificationDialog(this,layoutContentTrip,getResources().getString(R.string.txt_data_error),false,(byte)4);
+        CustomizeDialog.displayNotificationDialog(this,layoutContentTrip,getResources().getString(R.string.txt_data_error),false,BaseConstant.SNACKBAR_ERROR);
         resetUI();
     }
 
@@ -303,7 +304,7 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
 
     @Override
     public void onGetHistoryTripFailed(String errorCode) throws Exception {
-        CustomizeDialog.displayNotificationDialog(this,layoutContentTrip,getResources().getString(R.string.txt_notrip_today_total),false,(byte)4);
+        CustomizeDialog.displayNotificationDialog(this,layoutContentTrip,getResources().getString(R.string.txt_notrip_today_total),false,BaseConstant.SNACKBAR_ERROR);
         resetUI();
     }
 

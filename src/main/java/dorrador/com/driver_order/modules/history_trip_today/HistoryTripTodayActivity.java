@@ -20,6 +20,7 @@ import java.util.List;
 
 import dorrador.com.driver_order.R;
 import dorrador.com.driver_order.modules.api.ApiManager;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 import dorrador.com.driver_order.modules.info_bottom.adapter.ListHistoryTodayAdapter;
 import dorrador.com.driver_order.modules.models.Trip;
@@ -137,7 +138,7 @@ public class HistoryTripTodayActivity extends CoreActivity implements ApiManager
 
     @Override
     public void onNetworkError(String errorCode) throws Exception {
-        CustomizeDialog.displayNotificationDialog(HistoryTripTodayActivity.this, layoutContent, getResources().getString(R.string.txt_network_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(HistoryTripTodayActivity.this, layoutContent, getResources().getString(R.string.txt_network_error), false, BaseConstant.SNACKBAR_ERROR);
         resetUI();
     }
 
@@ -148,7 +149,7 @@ public class HistoryTripTodayActivity extends CoreActivity implements ApiManager
 
     @Override
     public void onParseDataError(String typeCall, byte errorParseData) throws Exception {
-        CustomizeDialog.displayNotificationDialog(HistoryTripTodayActivity.this, layoutContent, getResources().getString(R.string.txt_data_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(HistoryTripTodayActivity.this, layoutContent, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
         resetUI();
     }
 

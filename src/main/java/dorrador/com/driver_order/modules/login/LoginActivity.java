@@ -26,6 +26,7 @@ import com.yinglan.keyboard.HideUtil;
 
 import dorrador.com.driver_order.R;
 import dorrador.com.driver_order.modules.api.ApiManager;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 import dorrador.com.driver_order.modules.base.CoreSharePreference;
 import dorrador.com.driver_order.modules.forgot_pwd.ForgotPasswordActivity;
@@ -176,18 +177,18 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
         // Checks run in this order and stop at the first one that fails: location, username,
         // password, car number. Only the first two dialogs pass true as the third argument.
         if (mLocation == null) {
-            CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.str_error_cannot_get_location), true, (byte) 4);
+            CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.str_error_cannot_get_location), true, BaseConstant.SNACKBAR_ERROR);
             displayFailApi();
         } else if (edtUsername.getText().toString().isEmpty()) {
-            CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.txt_missing_username_email), true, (byte) 4);
+            CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.txt_missing_username_email), true, BaseConstant.SNACKBAR_ERROR);
             displayFailApi();
         }
         else if (edtPassword.getText().toString().isEmpty()) {
-            CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.txt_missing_password), false, (byte) 4);
+            CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.txt_missing_password), false, BaseConstant.SNACKBAR_ERROR);
             displayFailApi();
         }
         else if (edtCarNumber.getText().toString().isEmpty()) {
-            CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.txt_missing_carnumb), false, (byte) 4);
+            CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.txt_missing_carnumb), false, BaseConstant.SNACKBAR_ERROR);
             displayFailApi();
         }
         else if (!edtUsername.getText().toString().isEmpty() && !edtPassword.getText().toString().isEmpty()) {
@@ -228,7 +229,7 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
             }
             if (forceLogout != null) {
                 // The forced logout message is shown once, then cleared.
-                CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, forceLogout, false, (byte) 4);
+                CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, forceLogout, false, BaseConstant.SNACKBAR_ERROR);
                 forceLogout = null;
             }
         }
@@ -261,7 +262,7 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
                                     getIntent().removeExtra("payload");
                                     try {
                                         CustomizeDialog.displayNotificationDialog(LoginActivity.this, coordinatorLayout,
-                                                getResources().getString(R.string.txt_force_log_out), false, (byte) 4);
+                                                getResources().getString(R.string.txt_force_log_out), false, BaseConstant.SNACKBAR_ERROR);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -372,7 +373,7 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
 
     @Override
     public void onNetworkError(String error) throws Exception {
-        CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.txt_network_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.txt_network_error), false, BaseConstant.SNACKBAR_ERROR);
         displayFailApi();
     }
 
@@ -461,7 +462,7 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
 
     @Override
     public void onLoginSuccess(LoginResponse response) throws Exception {
-        CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.txt_snackbar_success), false, (byte) 5);
+        CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.txt_snackbar_success), false, BaseConstant.SNACKBAR_SUCCESS);
         if (response != null) {
             LoginResponse.saveLoginReponse(response, this);
             hideLoading();
@@ -481,7 +482,7 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
 
     @Override
     public void onLoginFailed(String errorCode) throws Exception {
-        CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.txt_login_failed), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, coordinatorLayout, getResources().getString(R.string.txt_login_failed), false, BaseConstant.SNACKBAR_ERROR);
         displayFailApi();
     }
 

@@ -18,6 +18,7 @@ import dorrador.com.driver_order.modules.api.ApplyPromotionCodeApi;
 import dorrador.com.driver_order.modules.api.ApplySerialCardApi;
 import dorrador.com.driver_order.modules.api.GetBalanceInfoApi;
 import dorrador.com.driver_order.modules.api.TransferMoneyApi;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 import dorrador.com.driver_order.modules.login.LoginActivity;
 import dorrador.com.driver_order.modules.models.api_response.LoginResponse;
@@ -225,7 +226,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
     public void onTransferMoneyApiSuccess(TransferResponse response) throws Exception {
         clearTransferInput();
         try {
-            CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_chuyentien_added), false, (byte) 5);
+            CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_chuyentien_added), false, BaseConstant.SNACKBAR_SUCCESS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,7 +235,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
     @Override
     public void onTransferMoneyApiFail(String msgError) throws Exception {
         try {
-            CustomizeDialog.displayNotificationDialog(this, drawer, msgError, false, (byte) 4);
+            CustomizeDialog.displayNotificationDialog(this, drawer, msgError, false, BaseConstant.SNACKBAR_ERROR);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,7 +267,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
         clearPromotionCodeInput();
         hideLoading();
         try {
-            CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_promotion_code_added), false, (byte) 5);
+            CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_promotion_code_added), false, BaseConstant.SNACKBAR_SUCCESS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,7 +281,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
     public void onApplyPromotionCodeApiFail(String msgError) throws Exception {
         hideLoading();
         try {
-            CustomizeDialog.displayNotificationDialog(this, drawer, msgError, false, (byte) 4);
+            CustomizeDialog.displayNotificationDialog(this, drawer, msgError, false, BaseConstant.SNACKBAR_ERROR);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,7 +291,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
     public void onApplyPromotionCodeAlreadyUse(String msgError) throws Exception {
         hideLoading();
         try {
-            CustomizeDialog.displayNotificationDialog(this, drawer, msgError, false, (byte) 4);
+            CustomizeDialog.displayNotificationDialog(this, drawer, msgError, false, BaseConstant.SNACKBAR_ERROR);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,7 +301,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
     public void onApplyPromotionCodeNotFound(String msgError) throws Exception {
         hideLoading();
         try {
-            CustomizeDialog.displayNotificationDialog(this, drawer, msgError, false, (byte) 5);
+            CustomizeDialog.displayNotificationDialog(this, drawer, msgError, false, BaseConstant.SNACKBAR_SUCCESS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -317,7 +318,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
         clearSerialCardInput();
         hideLoading();
         try {
-            CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_napthe_added), false, (byte) 5);
+            CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_napthe_added), false, BaseConstant.SNACKBAR_SUCCESS);
             // Shows the raw money value after a "đ" prefix, not the short money format used by the
             // balance call.
             tvSoDuTKNapthe.setText("đ" + response.getMoney());
@@ -335,7 +336,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
     public void onApplySerialCardApiFail(String msgError) throws Exception {
         hideLoading();
         try {
-            CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_napthe_already_use), false, (byte) 4);
+            CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_napthe_already_use), false, BaseConstant.SNACKBAR_ERROR);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -382,7 +383,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
         try {
             // Only an empty field is rejected; text made only of spaces is sent as the code.
             if (edtInputCode.getText().toString().isEmpty()) {
-                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_errror_input_promotion_seri_card), false, (byte) 4);
+                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_errror_input_promotion_seri_card), false, BaseConstant.SNACKBAR_ERROR);
             } else {
                 String codePromotion = edtInputCode.getText().toString();
                 try {
@@ -409,7 +410,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
         // As with the promotion code, only an empty field is rejected.
         if (edtInputNapthe.getText().toString().isEmpty()) {
             try {
-                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_errror_input_seri_card), false, (byte) 4);
+                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_errror_input_seri_card), false, BaseConstant.SNACKBAR_ERROR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -437,31 +438,31 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
         // recipient type, amount against balance, password.
         if (edtInputSdtChuyentien.getText().toString().isEmpty()) {
             try {
-                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_input_sdt), false, (byte) 4);
+                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_input_sdt), false, BaseConstant.SNACKBAR_ERROR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (!isAmount(edtInputSoTien.getText().toString())) {
             try {
-                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_input_transfer_money), false, (byte) 4);
+                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_input_transfer_money), false, BaseConstant.SNACKBAR_ERROR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (!cbForCustomer.isChecked() && !cbForDriver.isChecked()) {
             try {
-                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_error_not_choose_transfer_type), false, (byte) 4);
+                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_error_not_choose_transfer_type), false, BaseConstant.SNACKBAR_ERROR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (Double.parseDouble(edtInputSoTien.getText().toString()) > accountBalance) {
             try {
-                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_error_not_transfer_big_money), false, (byte) 4);
+                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_error_not_transfer_big_money), false, BaseConstant.SNACKBAR_ERROR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (edtInputMkChuyentien.getText().toString().isEmpty()) {
             try {
-                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_input_password), false, (byte) 4);
+                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.str_input_password), false, BaseConstant.SNACKBAR_ERROR);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -42,6 +42,7 @@ import dorrador.com.driver_order.modules.api.ApiManager;
 import dorrador.com.driver_order.modules.api.GetProfileApi;
 import dorrador.com.driver_order.modules.api.UpdateProfileApi;
 import dorrador.com.driver_order.modules.api.VerifyPhoneApi;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 import dorrador.com.driver_order.modules.base.CoreResponse;
 import dorrador.com.driver_order.modules.change_pwd.ChangePasswordActivity;
@@ -103,7 +104,7 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
     {
         try {
             CustomizeDialog.displayDialogChooseImage(SettingActivity.this,
-                    getResources().getString(R.string.str_title_choose_image_dialog), (byte) 10);
+                    getResources().getString(R.string.str_title_choose_image_dialog), BaseConstant.DIALOG_CHOOSE_IMAGE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +198,7 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
                         {
                             try {
                                 CustomizeDialog.displayNotificationDialog(SettingActivity.this, layoutSetting,
-                                        getResources().getString(R.string.txt_missing_username_email), false, (byte) 4);
+                                        getResources().getString(R.string.txt_missing_username_email), false, BaseConstant.SNACKBAR_ERROR);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -208,7 +209,7 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
                 {
                     try {
                         CustomizeDialog.displayNotificationDialog(SettingActivity.this, layoutSetting,
-                                getResources().getString(R.string.txt_update_profile_failed), false, (byte) 4);
+                                getResources().getString(R.string.txt_update_profile_failed), false, BaseConstant.SNACKBAR_ERROR);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -226,7 +227,7 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
         try {
             CustomizeDialog.displayNormalDialogWithCancel(SettingActivity.this,
                     getResources().getString(R.string.str_logout_title),
-                    (byte) 11);
+                    BaseConstant.DIALOG_CONFIRM_LOGOUT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -512,7 +513,7 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
                     layoutSetting,
                     getResources().getString(R.string.str_send_get_profile),
                     false,
-                    (byte) 4);
+                    BaseConstant.SNACKBAR_ERROR);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -525,7 +526,7 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
                     layoutSetting,
                     getResources().getString(R.string.txt_update_profile_sucess),
                     false,
-                    (byte) 5);
+                    BaseConstant.SNACKBAR_SUCCESS);
             // Only the cached login is updated: the new thumb URL and "first last" from the fields
             // ("An" and "Tran" give "An Tran"). The profile field is not refreshed, so the next
             // phone comparison still uses the phone from the last profile load.
@@ -555,7 +556,7 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
                     layoutSetting,
                     getResources().getString(R.string.txt_update_profile_failed),
                     false,
-                    (byte) 4);
+                    BaseConstant.SNACKBAR_ERROR);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -569,7 +570,7 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
         switch (type)
         {
             // confirm logout dialog
-            case 11:
+            case BaseConstant.DIALOG_CONFIRM_LOGOUT:
                 onCallLogout();
                 break;
         }
@@ -622,7 +623,7 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
         hideLoading();
         // The code-entry dialog opens on both success and failure of the verify request, so the
         // user can still type a code after a failed send.
-        CustomizeDialog.displayVerifyPhone(SettingActivity.this, (byte) 9);
+        CustomizeDialog.displayVerifyPhone(SettingActivity.this, BaseConstant.DIALOG_VERIFY_CODE);
         Toast.makeText(this, getResources().getString(R.string.str_verify_phone_success),
                 Toast.LENGTH_SHORT).show();
     }
@@ -631,12 +632,12 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
     public void onVerifyPhoneApiFail(String errorCode) throws Exception {
         hideLoading();
         try {
-            CustomizeDialog.displayVerifyPhone(SettingActivity.this, (byte) 9);
+            CustomizeDialog.displayVerifyPhone(SettingActivity.this, BaseConstant.DIALOG_VERIFY_CODE);
             CustomizeDialog.displayNotificationDialog(SettingActivity.this,
                     layoutSetting,
                     getResources().getString(R.string.str_verify_phone_fail),
                     false,
-                    (byte) 4);
+                    BaseConstant.SNACKBAR_ERROR);
         } catch (Exception e) {
             e.printStackTrace();
         }
