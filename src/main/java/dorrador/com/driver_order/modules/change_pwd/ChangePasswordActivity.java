@@ -79,8 +79,8 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
             try{
                 // Both actions go to the same receiver; the single unregister call in onPause
                 // removes it for both filters.
-                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
-                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,new IntentFilter("pushNotification"));
+                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
+                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             }catch(Exception e){
             }
         }

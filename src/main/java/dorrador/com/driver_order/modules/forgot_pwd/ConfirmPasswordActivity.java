@@ -191,10 +191,10 @@ public class ConfirmPasswordActivity extends CoreActivity implements ApiManager.
                 // One receiver is registered for two actions. The single unregisterReceiver call
                 // in onPause removes it for both.
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("registrationComplete"));
+                        new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
 
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("pushNotification"));
+                        new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             }catch (Exception ex){
 
             }

@@ -132,10 +132,10 @@ public class ForgotPasswordActivity extends CoreActivity implements ApiManager.I
         if (mRegistrationBroadcastReceiver != null) {
             try {
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("registrationComplete"));
+                        new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
 
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("pushNotification"));
+                        new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             }catch (Exception ex){
                 // One receiver covers both actions. The single unregister call in onPause removes
                 // both registrations.

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.crashlytics.android.Crashlytics;
 
 import dorrador.com.driver_order.R;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 
 /**
@@ -118,9 +119,9 @@ public class HelpActivity extends CoreActivity{
             try {
                 // The same receiver is registered under two actions, and either one finishes the
                 // activity.
-                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
 
-                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
+                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             } catch (Exception err) {
                 Crashlytics.logException(err);
             }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.crashlytics.android.Crashlytics;
 
 import dorrador.com.driver_order.R;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 
 /**
@@ -118,9 +119,9 @@ public class NotifyActivity extends CoreActivity{
             try {
                 // Two filters on one receiver: a "registrationComplete" or "pushNotification"
                 // broadcast both close the screen.
-                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
 
-                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
+                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             } catch (Exception err) {
                 Crashlytics.logException(err);
             }

@@ -151,9 +151,9 @@ public class HistoryTripActivity extends CoreActivity implements ApiManager.IGet
         // close this screen when a registration or push broadcast arrives
         if (mRegistrationBroadcastReceiver != null) {
             try {
-                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
 
-                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
+                LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             } catch (Exception err) {
             }
         }

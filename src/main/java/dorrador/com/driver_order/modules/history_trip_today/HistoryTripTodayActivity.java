@@ -100,12 +100,12 @@ public class HistoryTripTodayActivity extends CoreActivity implements ApiManager
                 // The same receiver is registered for two actions. The single unregisterReceiver
                 // call in onPause removes both filters.
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("registrationComplete"));
+                        new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
 
                 // register new push message receiver
                 // by doing this, the activity will be notified each time a new message arrives
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("pushNotification"));
+                        new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             } catch (Exception e) {
 
             }

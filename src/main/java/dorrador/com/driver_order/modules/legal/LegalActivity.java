@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.crashlytics.android.Crashlytics;
 
 import dorrador.com.driver_order.R;
+import dorrador.com.driver_order.modules.base.BaseConstant;
 import dorrador.com.driver_order.modules.base.CoreActivity;
 
 /**
@@ -117,11 +118,11 @@ public class LegalActivity extends CoreActivity {
             try {
                 // Both actions go to the same receiver, and either one finishes the activity.
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("registrationComplete"));
+                        new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
                 // register new push message receiver
                 // by doing this, the activity will be notified each time a new message arrives
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("pushNotification"));
+                        new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             } catch (Exception e) {
                 Crashlytics.logException(e);
             }

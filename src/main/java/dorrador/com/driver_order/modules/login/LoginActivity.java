@@ -115,11 +115,11 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
         if (mRegistrationBroadcastReceiver != null) {
             try {
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("registrationComplete"));
+                        new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
                 // register new push message receiver
                 // by doing this, the activity will be notified each time a new message arrives
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("pushNotification"));
+                        new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             } catch (Exception e) {
                 Crashlytics.logException(e);
             }
@@ -240,12 +240,12 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
             @Override
             public void onReceive(Context context, Intent intent) {
                 // checking for type intent filter
-                if (intent.getAction().equals("registrationComplete")) {
+                if (intent.getAction().equals(BaseConstant.REGISTRATION_COMPLETE)) {
                     // fcm successfully registered
                     // now subscribe to `global` topic to receive app wide notifications
-                    FirebaseMessaging.getInstance().subscribeToTopic("global");
+                    FirebaseMessaging.getInstance().subscribeToTopic(BaseConstant.TOPIC_GLOBAL);
 
-                } else if (intent.getAction().equals("pushNotification")) {
+                } else if (intent.getAction().equals(BaseConstant.PUSH_NOTIFICATION)) {
                     String message = intent.getStringExtra("payload");
                     Log.v("TEST", "message fcm: " + message);
                     JSONObject json = null;

@@ -313,9 +313,9 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
                 // The same receiver is registered under two filters. The single unregisterReceiver
                 // call in onPause removes both registrations.
                 LocalBroadcastManager.getInstance(SettingActivity.this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("registrationComplete"));
+                        new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
                 LocalBroadcastManager.getInstance(SettingActivity.this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("pushNotification"));
+                        new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             } catch (Exception ex) {
             }
         }
