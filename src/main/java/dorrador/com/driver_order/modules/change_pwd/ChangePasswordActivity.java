@@ -48,7 +48,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
     protected void initData() throws Exception {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            userId = bundle.getString("PASS_FORGOT_USERID");
+            userId = bundle.getString(BaseConstant.PASS_FORGOT_USERID);
             // Any matching local broadcast just closes this screen.
             mRegistrationBroadcastReceiver = new BroadcastReceiver() {
                 @Override

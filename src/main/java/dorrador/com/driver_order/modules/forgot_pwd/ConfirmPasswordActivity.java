@@ -160,7 +160,7 @@ public class ConfirmPasswordActivity extends CoreActivity implements ApiManager.
         // registration.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            userId = extras.getString("PASS_FORGOT_USERID");
+            userId = extras.getString(BaseConstant.PASS_FORGOT_USERID);
             mRegistrationBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -304,7 +304,7 @@ public class ConfirmPasswordActivity extends CoreActivity implements ApiManager.
         Toast.makeText(this, getResources().getString(R.string.txt_create_pwd_success), Toast.LENGTH_LONG).show();
         // The re-created login screen sends nothing without the FCM reg id, as other callers pass it.
         Bundle bundle = new Bundle();
-        bundle.putString("PASS_REG_FCM_ID_LOGIN_ACTIVITY", getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", null));
+        bundle.putString(BaseConstant.PASS_REG_FCM_ID_LOGIN_ACTIVITY, getSharedPreferences(BaseConstant.SHARED_PREF, MODE_PRIVATE).getString("regId", null));
         startAnotherActivity(LoginActivity.class, bundle, false, null);
     }
 

@@ -233,8 +233,8 @@ public class ForgotPasswordActivity extends CoreActivity implements ApiManager.I
         // its userId stays null.
         resetUI();
         Bundle bundle = new Bundle();
-        bundle.putString("PASS_FORGOT_USERID", response.getUserId());
-        startAnotherActivity(ConfirmPasswordActivity.class, bundle, false, "PASS_FORGOT_USERID");
+        bundle.putString(BaseConstant.PASS_FORGOT_USERID, response.getUserId());
+        startAnotherActivity(ConfirmPasswordActivity.class, bundle, false, BaseConstant.PASS_FORGOT_USERID);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
         bus.register(this);
         // The phone from the last login attempt is prefilled and copied into the shared cached
         // state, which is created here if it does not exist yet.
-        oldPhone = CoreSharePreference.getCachedDataObject("PASS_HISTORY_PHONE_DRIVER", "PASS_HISTORY_PHONE_DRIVER", this);
+        oldPhone = CoreSharePreference.getCachedDataObject(BaseConstant.PASS_HISTORY_PHONE_DRIVER, BaseConstant.PASS_HISTORY_PHONE_DRIVER, this);
         if (oldPhone != null) {
             edtUsername.setText(oldPhone);
             if (MainActivity.cachedLoginState != null) {
@@ -195,8 +195,8 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
             // The phone is cached before the request is sent, so it is prefilled next time even if
             // the login fails.
             CoreSharePreference.cacheDataString(edtUsername.getText().toString(),
-                    "PASS_HISTORY_PHONE_DRIVER",
-                    "PASS_HISTORY_PHONE_DRIVER", this);
+                    BaseConstant.PASS_HISTORY_PHONE_DRIVER,
+                    BaseConstant.PASS_HISTORY_PHONE_DRIVER, this);
             // No request is sent without an FCM id; the form is reset instead.
             if (regiFcmId != null && mLocation != null) {
                 ApiManager.login(this,
@@ -220,9 +220,9 @@ public class LoginActivity extends CoreActivity implements ApiManager.ILoginResp
         displayLoading();
         if (bundle != null) {
             // These keys must match the ones used by the screen that starts this activity.
-            regiFcmId = bundle.getString("PASS_REG_FCM_ID_LOGIN_ACTIVITY", null);
-            forceLogout = bundle.getString("PASS_LOGIN_ANOTHER_LOGIN_ACTIVITY", null);
-            String dataLocation = bundle.getString("PASS_KEY_LOCATION_LOGIN", null);
+            regiFcmId = bundle.getString(BaseConstant.PASS_REG_FCM_ID_LOGIN_ACTIVITY, null);
+            forceLogout = bundle.getString(BaseConstant.PASS_LOGIN_ANOTHER_LOGIN_ACTIVITY, null);
+            String dataLocation = bundle.getString(BaseConstant.PASS_KEY_LOCATION_LOGIN, null);
             if (dataLocation != null) {
                 // The location arrives as Gson JSON and replaces any earlier value.
                 mLocation = new Gson().fromJson(dataLocation, Location.class);

@@ -201,15 +201,15 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
      * stored; otherwise it does nothing.
      */
     private void callLoginActivityWithFcmId() throws Exception {
-        SharedPreferences pref = this.getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+        SharedPreferences pref = this.getApplicationContext().getSharedPreferences(BaseConstant.SHARED_PREF, 0); // 0 - for private mode
         String regId = pref.getString("regId", null);
         if (LoginResponse.isLogin(this) && regId != null) {
             Log.e("TEST", "Firebase reg id available");
             Log.v("TEST", "onLoginTokenExpired 2");
 
             Bundle bd = new Bundle();
-            bd.putString("PASS_REG_FCM_ID_LOGIN_ACTIVITY", regId);
-            bd.putString("PASS_LOGIN_ANOTHER_LOGIN_ACTIVITY", getResources().getString(R.string.txt_force_log_out));
+            bd.putString(BaseConstant.PASS_REG_FCM_ID_LOGIN_ACTIVITY, regId);
+            bd.putString(BaseConstant.PASS_LOGIN_ANOTHER_LOGIN_ACTIVITY, getResources().getString(R.string.txt_force_log_out));
             startAnotherActivityWithResult(LoginActivity.class, bd, false, null,
                     888);
 

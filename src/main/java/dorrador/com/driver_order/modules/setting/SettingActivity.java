@@ -417,7 +417,7 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
      * message, with request code 888.
      */
     public void forceLogout (){
-        String regId = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
+        String regId = getApplicationContext().getSharedPreferences(BaseConstant.SHARED_PREF, Context.MODE_PRIVATE).getString("regId", null);
         if (LoginResponse.isLogin(SettingActivity.this) && regId != null){
             Log.e("TEST", "Firebase reg id: " + regId);
             try {
@@ -426,8 +426,8 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
                 e.printStackTrace();
             }
             Bundle b = new Bundle();
-            b.putString("PASS_REG_FCM_ID_LOGIN_ACTIVITY", regId);
-            b.putString("PASS_LOGIN_ANOTHER_LOGIN_ACTIVITY", getResources().getString(R.string.txt_force_log_out));
+            b.putString(BaseConstant.PASS_REG_FCM_ID_LOGIN_ACTIVITY, regId);
+            b.putString(BaseConstant.PASS_LOGIN_ANOTHER_LOGIN_ACTIVITY, getResources().getString(R.string.txt_force_log_out));
             startAnotherActivityWithResult(LoginActivity.class, b, false, null, 888);
         }
     }
@@ -443,13 +443,13 @@ public class SettingActivity extends CoreActivity implements ApiManager.ILogoutR
 
     private void callLoginActivityWithFcmId() throws Exception{
         Log.e("TEST", "callLoginActivityWithFcmId");
-        String regId = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
+        String regId = getApplicationContext().getSharedPreferences(BaseConstant.SHARED_PREF, Context.MODE_PRIVATE).getString("regId", null);
         // This is the mirror of forceLogout: it needs the login already cleared plus a stored reg
         // id. Without a reg id, the logout completes but no login screen opens.
         if (!LoginResponse.isLogin(SettingActivity.this) && regId != null){
             Log.e("TEST", "Firebase reg id: " + regId);
             Bundle b = new Bundle();
-            b.putString("PASS_REG_FCM_ID_LOGIN_ACTIVITY", regId);
+            b.putString(BaseConstant.PASS_REG_FCM_ID_LOGIN_ACTIVITY, regId);
             startAnotherActivityWithResult(LoginActivity.class, b, true, null, 888);
         }
     }
