@@ -126,7 +126,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
      * requestChangePassword disabled it before the call.
      */
     @Override
-    public void onNetworkError(String object) throws Exception {
+    public void onNetworkError(String errMessage) throws Exception {
         hideLoading();
         this.btnLogin.setEnabled(true);
         CustomizeDialog.displayNotificationDialog(
@@ -137,7 +137,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
     }
 
     @Override
-    public void onParseDataError(String object, byte tag) throws Exception {
+    public void onParseDataError(String errMessage, byte errType) throws Exception {
         hideLoading();
         this.btnLogin.setEnabled(true);
         CustomizeDialog.displayNotificationDialog(
@@ -148,7 +148,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
     }
 
     @Override
-    public void onHangOnCrashBug(String object) throws Exception {
+    public void onHangOnCrashBug(String errMessage) throws Exception {
         hideLoading();
         this.btnLogin.setEnabled(true);
     }
@@ -165,7 +165,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
     }
 
     @Override
-    public void onDataServerError(String object) throws Exception {
+    public void onDataServerError(String errMessage) throws Exception {
         hideLoading();
         this.btnLogin.setEnabled(true);
         CustomizeDialog.displayNotificationDialog(
@@ -188,7 +188,7 @@ public class ChangePasswordActivity extends CoreActivity implements ChangePasswo
     }
 
     @Override
-    public void onLoadFragmentSuccess(int push_notify_fragment) throws Exception {
+    public void onLoadFragmentSuccess(int fragmentNumber) throws Exception {
 
     }
 

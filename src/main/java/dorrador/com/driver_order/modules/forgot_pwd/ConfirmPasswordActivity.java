@@ -224,7 +224,7 @@ public class ConfirmPasswordActivity extends CoreActivity implements ApiManager.
     }
 
     @Override
-    protected void initMenuTop(LinearLayout linearLayout, LinearLayout outlinelayout) throws Exception {
+    protected void initMenuTop(LinearLayout leftBtn, LinearLayout rightBtn) throws Exception {
 
     }
 
@@ -239,7 +239,7 @@ public class ConfirmPasswordActivity extends CoreActivity implements ApiManager.
     }
 
     @Override
-    public void onParseDataError(String text, byte intvalue) throws Exception {
+    public void onParseDataError(String text, byte errType) throws Exception {
         hideLoading();
         btnLogin.setEnabled(true);
         CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
@@ -317,7 +317,7 @@ public class ConfirmPasswordActivity extends CoreActivity implements ApiManager.
     }
 
     @Override
-    public void onClickOk(byte byValue) throws Exception {
+    public void onClickOk(byte typeMsg) throws Exception {
 
     }
 
@@ -327,7 +327,7 @@ public class ConfirmPasswordActivity extends CoreActivity implements ApiManager.
     }
 
     @Override
-    public void onClickCancel(byte byValue) throws Exception {
+    public void onClickCancel(byte typeMsg) throws Exception {
 
     }
 

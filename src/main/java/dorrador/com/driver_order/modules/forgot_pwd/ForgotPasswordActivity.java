@@ -163,7 +163,7 @@ public class ForgotPasswordActivity extends CoreActivity implements ApiManager.I
     }
 
     @Override
-    protected void initMenuTop(LinearLayout linearLayout, LinearLayout outlinelayout) throws Exception {
+    protected void initMenuTop(LinearLayout leftBtn, LinearLayout rightBtn) throws Exception {
 
     }
 
@@ -176,7 +176,7 @@ public class ForgotPasswordActivity extends CoreActivity implements ApiManager.I
     }
 
     @Override
-    public void onParseDataError(String text, byte intvalue) throws Exception {
+    public void onParseDataError(String text, byte errType) throws Exception {
         CustomizeDialog.displayNotificationDialog(this, layoutContent, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
         resetUI();
     }
@@ -255,7 +255,7 @@ public class ForgotPasswordActivity extends CoreActivity implements ApiManager.I
     }
 
     @Override
-    public void onClickOk(byte byValue) throws Exception {
+    public void onClickOk(byte typeMsg) throws Exception {
 
     }
 
@@ -265,7 +265,7 @@ public class ForgotPasswordActivity extends CoreActivity implements ApiManager.I
     }
 
     @Override
-    public void onClickCancel(byte byValue) throws Exception {
+    public void onClickCancel(byte typeMsg) throws Exception {
 
     }
 

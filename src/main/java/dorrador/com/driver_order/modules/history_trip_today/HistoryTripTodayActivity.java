@@ -148,13 +148,13 @@ public class HistoryTripTodayActivity extends CoreActivity implements ApiManager
     }
 
     @Override
-    public void onParseDataError(String typeCall, byte errorParseData) throws Exception {
+    public void onParseDataError(String errMessage, byte errType) throws Exception {
         CustomizeDialog.displayNotificationDialog(HistoryTripTodayActivity.this, layoutContent, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
         resetUI();
     }
 
     @Override
-    public void onHangOnCrashBug(String typeCall) throws Exception {
+    public void onHangOnCrashBug(String errMessage) throws Exception {
         resetUI();
     }
 

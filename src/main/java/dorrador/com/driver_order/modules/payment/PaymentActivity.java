@@ -123,7 +123,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
     }
 
     @Override
-    protected void initMenuTop(LinearLayout buttonTripPane, LinearLayout transprentLayout) throws Exception {
+    protected void initMenuTop(LinearLayout leftBtn, LinearLayout rightBtn) throws Exception {
 
     }
 
@@ -182,7 +182,7 @@ public class PaymentActivity extends CoreActivity implements TransferMoneyApi.IT
     }
 
     @Override
-    public void onLoadFragmentSuccess(int savedState) throws Exception {
+    public void onLoadFragmentSuccess(int fragmentNumber) throws Exception {
 
     }
 
