@@ -63,8 +63,7 @@ public class MapboxSupport {
         if (mapBoxMap != null && DRIVER_LAT_LNG.latitude != 0 && DRIVER_LAT_LNG.longitude != 0
                 && ORIGIN_LAT_LNG.latitude != 0 && ORIGIN_LAT_LNG.longitude != 0) {
             //create bounds
-            LatLngBounds latLngBounds = null;
-            latLngBounds = new LatLngBounds.Builder()
+            LatLngBounds latLngBounds = new LatLngBounds.Builder()
                     .include(DRIVER_LAT_LNG)
                     .include(ORIGIN_LAT_LNG)
                     .build();
