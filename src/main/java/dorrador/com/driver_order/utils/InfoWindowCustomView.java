@@ -49,18 +49,18 @@ public class InfoWindowCustomView extends LinearLayout {
     }
 
 
-    public void setStreetTitle(String str) {
+    public void setStreetTitle(String streetTitle) {
         if (tvStreet != null) {
-            tvStreet.setText(str);
+            tvStreet.setText(streetTitle);
         }
     }
 
-    public void setTvTimeToCome(String str) {
+    public void setTvTimeToCome(String timeToCome) {
         if (tvTimeToCome != null) {
             // Setting the text also makes the view visible, undoing an earlier
             // showViewTimeToCome(false).
             tvTimeToCome.setVisibility(VISIBLE);
-            tvTimeToCome.setText(str);
+            tvTimeToCome.setText(timeToCome);
         }
     }
 
