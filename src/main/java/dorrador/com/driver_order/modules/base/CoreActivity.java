@@ -393,8 +393,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     }
 
     public Uri createUriAlarmSound(String nameNotiSound, Activity activity) {
-        Uri alarmSound = Uri.parse("android.resource://" + activity.getPackageName() + "/raw/" + nameNotiSound);
-        return alarmSound;
+        return Uri.parse("android.resource://" + activity.getPackageName() + "/raw/" + nameNotiSound);
     }
 
     @Override
@@ -420,8 +419,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     public CoreFragment findCurrentFragmentByTag(String tagFragment) {
         // Returns null when no fragment has this tag; a fragment with this tag that is not a
         // CoreFragment throws ClassCastException.
-        CoreFragment f = (CoreFragment) getSupportFragmentManager().findFragmentByTag(tagFragment);
-        return f;
+        return (CoreFragment) getSupportFragmentManager().findFragmentByTag(tagFragment);
     }
 
     public void initSocket(){
