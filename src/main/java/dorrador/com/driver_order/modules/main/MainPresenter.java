@@ -63,9 +63,9 @@ public class MainPresenter extends CorePresenter {
         // With null data nothing happens: currentTag keeps its old value and no fragment is shown.
         if (data != null) {
             MainActivity.currentTag = tagAcceptFragment;
-            AcceptFragment infoBottomFragment = new AcceptFragment();
-            infoBottomFragment.setArguments(data);
-            activity.replaceOtherFragment(infoBottomFragment, subInfo, true, tagAcceptFragment);
+            AcceptFragment acceptFragment = new AcceptFragment();
+            acceptFragment.setArguments(data);
+            activity.replaceOtherFragment(acceptFragment, subInfo, true, tagAcceptFragment);
         }
     }
 
