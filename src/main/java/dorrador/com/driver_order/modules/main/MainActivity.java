@@ -5198,8 +5198,8 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                         // A snippet that fails to parse leaves time at 0, so no duration label is
                         // added and only the title label can appear.
                         if (time != 0) {
-                            TextView tv1 = new TextView(MainActivity.this);
-                            tv1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                            TextView txtEstimate = new TextView(MainActivity.this);
+                            txtEstimate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             // snippet holds the duration in seconds
                             int estimate = 0;
                             try {
@@ -5214,42 +5214,42 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                                 // minutes as 2 hours, with the remainder dropped.
                                 estimate = estimate / 60 + (estimate % 60 == 0 ? 0 : 1);
                                 if (estimate > 1440) {
-                                    tv1.setText(BaseConstant.df.format(estimate / 1440) + " " + getResources().getString(R.string.str_day));
+                                    txtEstimate.setText(BaseConstant.df.format(estimate / 1440) + " " + getResources().getString(R.string.str_day));
                                 } else if (estimate > 60) {
-                                    tv1.setText(BaseConstant.df.format(estimate / 60) + " " + getResources().getString(R.string.str_hour));
+                                    txtEstimate.setText(BaseConstant.df.format(estimate / 60) + " " + getResources().getString(R.string.str_hour));
                                 } else if (estimate > 1) {
-                                    tv1.setText(BaseConstant.df.format(estimate) + " " + getResources().getString(R.string.str_minute));
+                                    txtEstimate.setText(BaseConstant.df.format(estimate) + " " + getResources().getString(R.string.str_minute));
                                 } else {
                                     // Only a value of exactly 1 minute reaches this branch, since
                                     // anything from 1 second up was rounded to at least 1 above.
-                                    tv1.setText("1 " + getResources().getString(R.string.str_minute));
+                                    txtEstimate.setText("1 " + getResources().getString(R.string.str_minute));
                                 }
                             }
                             // Tablets take the size from the dimension resource, its pixels turned
                             // into the sp that setTextSize takes, while phones use a fixed 13.
-                            tv1.setTextSize(isTablet ? getResources().getDimension(R.dimen._13sdp) / getResources().getDisplayMetrics().scaledDensity : 13);
-                            tv1.setBackgroundColor(getResources().getColor(R.color.color_main_button));
-                            tv1.setTextColor(Color.WHITE);
-                            tv1.setPadding(10, 10, 10, 10);
+                            txtEstimate.setTextSize(isTablet ? getResources().getDimension(R.dimen._13sdp) / getResources().getDisplayMetrics().scaledDensity : 13);
+                            txtEstimate.setBackgroundColor(getResources().getColor(R.color.color_main_button));
+                            txtEstimate.setTextColor(Color.WHITE);
+                            txtEstimate.setPadding(10, 10, 10, 10);
                             parent.setOrientation(LinearLayout.HORIZONTAL);
-                            tv1.setMaxLines(1);
-                            parent.addView(tv1);
+                            txtEstimate.setMaxLines(1);
+                            parent.addView(txtEstimate);
                         }
                     }
                     if (marker.getTitle() != null) {
-                        TextView tv2 = new TextView(MainActivity.this);
-                        tv2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        TextView txtAddress = new TextView(MainActivity.this);
+                        txtAddress.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         String[] split = marker.getTitle().split(",");
                         // Only the text before the first comma of the title is shown. An empty
                         // title shows the no-address string instead.
-                        tv2.setText(!marker.getTitle().isEmpty() ? split[0] : getResources().getString(R.string.str_no_add));
-                        tv2.setTextSize(isTablet ? getResources().getDimension(R.dimen._13sdp) / getResources().getDisplayMetrics().scaledDensity : 13);
-                        tv2.setTextColor(Color.BLACK);
-                        tv2.setBackgroundColor(Color.WHITE);
-                        tv2.setPadding(10, 10, 10, 10);
+                        txtAddress.setText(!marker.getTitle().isEmpty() ? split[0] : getResources().getString(R.string.str_no_add));
+                        txtAddress.setTextSize(isTablet ? getResources().getDimension(R.dimen._13sdp) / getResources().getDisplayMetrics().scaledDensity : 13);
+                        txtAddress.setTextColor(Color.BLACK);
+                        txtAddress.setBackgroundColor(Color.WHITE);
+                        txtAddress.setPadding(10, 10, 10, 10);
                         parent.setOrientation(LinearLayout.HORIZONTAL);
-                        tv2.setMaxLines(1);
-                        parent.addView(tv2);
+                        txtAddress.setMaxLines(1);
+                        parent.addView(txtAddress);
                     }
 
                     return parent;
