@@ -382,7 +382,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public boolean isStartTripWithoutLocation;
     private boolean isDisplayTwoWay;
 
-    private BroadcastKeepScreen bre;
+    private BroadcastKeepScreen screenReceiver;
 
     //trip on way
     private Booking booking;
@@ -573,11 +573,11 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             filter.addAction(Intent.ACTION_SCREEN_ON);
             // Any earlier receiver is unregistered before the new one is registered, so repeated
             // calls leave only one screen receiver active.
-            if (bre != null) {
-                this.unregisterReceiver(bre);
+            if (screenReceiver != null) {
+                this.unregisterReceiver(screenReceiver);
             }
-            bre = new BroadcastKeepScreen();
-            registerReceiver(bre, filter);
+            screenReceiver = new BroadcastKeepScreen();
+            registerReceiver(screenReceiver, filter);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1256,8 +1256,8 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         // The receiver is only unregistered when it was created; unregistering one that was never
         // registered throws.
         bus.unregister(this);
-        if (bre != null) {
-            unregisterReceiver(bre);
+        if (screenReceiver != null) {
+            unregisterReceiver(screenReceiver);
         }
         super.onDestroy();
     }
