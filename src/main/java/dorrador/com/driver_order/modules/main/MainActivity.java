@@ -844,8 +844,8 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         try {
             if (!isOfflineMode) {
                 if (message != null) {
-                    JSONObject obj = new JSONObject(message);
-                    JSONObject data = obj.getJSONObject("data");
+                    JSONObject pushJson = new JSONObject(message);
+                    JSONObject data = pushJson.getJSONObject("data");
                     if (data != null) {
                         switch (data.getInt("push_code")) {
                             case 1: {
