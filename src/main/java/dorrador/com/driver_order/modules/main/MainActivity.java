@@ -5269,14 +5269,14 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
      * becomes the text "null".
      */
     public String defineGPSApiParam(double lat, double lon, double heading, String token) {
-        String tmp = " getCurrentGPS?lat=xlat&lon=xlon&heading=xhead&token=xtoken";
-        tmp = tmp.replace("xlat", String.valueOf(lat));
-        tmp = tmp.replace("xlon", String.valueOf(lon));
-        tmp = tmp.replace("xhead", String.valueOf(heading));
+        String gpsParam = " getCurrentGPS?lat=xlat&lon=xlon&heading=xhead&token=xtoken";
+        gpsParam = gpsParam.replace("xlat", String.valueOf(lat));
+        gpsParam = gpsParam.replace("xlon", String.valueOf(lon));
+        gpsParam = gpsParam.replace("xhead", String.valueOf(heading));
         // The token is substituted last, so any placeholder-like text inside it is not rewritten
         // by the earlier replacements.
-        tmp = tmp.replace("xtoken", String.valueOf(token));
-        return tmp;
+        gpsParam = gpsParam.replace("xtoken", String.valueOf(token));
+        return gpsParam;
     }
 
     /**
