@@ -529,7 +529,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         // One try block covers every step. If any step throws, the later steps are skipped. For
         // example, a failure in initGoogleMap leaves FCM and the drawer uninitialized.
         try {
-            checkDetexPermission();
+            checkDexterPermission();
             // This restore runs right after the permission check is issued. If the bundle brings
             // back mRequestingLocationUpdates as true, initFusedLocation will not call
             // startLocationUpdates.
@@ -583,7 +583,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         }
     }
 
-    private void checkDetexPermission() {
+    private void checkDexterPermission() {
         // The permission check runs asynchronously, so onCreate continues before the listener
         // fires.
         Dexter.withActivity(this)
