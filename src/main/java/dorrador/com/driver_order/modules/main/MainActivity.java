@@ -119,7 +119,6 @@ import dorrador.com.driver_order.modules.models.Direction;
 import dorrador.com.driver_order.modules.models.LastLocation;
 import dorrador.com.driver_order.modules.models.LocationML;
 import dorrador.com.driver_order.modules.models.RequestServiceParameter;
-import dorrador.com.driver_order.modules.models.RouteData;
 import dorrador.com.driver_order.modules.models.TwoWayData;
 import dorrador.com.driver_order.modules.models.Waypoint;
 import dorrador.com.driver_order.modules.models.api_response.ArrivedResponse;
@@ -2055,11 +2054,11 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                 // Only the first route is used. When it has no instructions, or there are no
                 // directions at all, the menu gets a null item.
                 if (dataLocation.getResult().getRoutes().get(0) != null) {
-                    if (!((RouteData) dataLocation.getResult().getRoutes().get(0)).
+                    if (!dataLocation.getResult().getRoutes().get(0).
                             getInstructionsData().isEmpty()) {
                         Location l = new Location("");
                         for (Direction item :
-                                ((RouteData) dataLocation.getResult().getRoutes().get(0)).getInstructionsData()) {
+                                dataLocation.getResult().getRoutes().get(0).getInstructionsData()) {
                             l.setLatitude(item.getLat());
                             l.setLongitude(item.getLon());
 
@@ -2139,7 +2138,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         if (dataLocation != null) {
             // When the first route has no instructions, nothing is drawn and isDrawPathMode keeps
             // its previous value.
-            if (!((RouteData) dataLocation.getResult().getRoutes().get(0)).
+            if (!dataLocation.getResult().getRoutes().get(0).
                     getInstructionsData().isEmpty()) {
                 isDrawPathMode = true;
             } else {
