@@ -1194,7 +1194,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             Bundle bundle = new Bundle();
             bundle.putString("PASS_REG_FCM_ID_LOGIN_ACTIVITY", regId);
             bundle.putString("PASS_LOGIN_ANOTHER_LOGIN_ACTIVITY", error);
-            startAnotherActivityWithResult(LoginActivity.class, bundle, true, null, 888);
+            startAnotherActivityWithResult(LoginActivity.class, bundle, true, null, MOVE_LOGIN_ACTIVITY);
         }
     }
 
@@ -1320,7 +1320,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             Log.v("TEST", "Displaying permission rationale to provide additional context.");
             ActivityCompat.requestPermissions(MainActivity.this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION },
-                    34);
+                    REQUEST_PERMISSIONS_REQUEST_CODE);
         } else {
             Log.v("TEST", "Requesting permission");
             // Request permission. It's possible this can be auto answered if device policy
@@ -1328,7 +1328,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             // previously and checked "Never ask again".
             ActivityCompat.requestPermissions(MainActivity.this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION },
-                    34);
+                    REQUEST_PERMISSIONS_REQUEST_CODE);
         }
     }
 
@@ -1368,7 +1368,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                                     ResolvableApiException rae = (ResolvableApiException) e;
                                     // The user's answer comes back to onActivityResult with
                                     // request code 1.
-                                    rae.startResolutionForResult(MainActivity.this, 1);
+                                    rae.startResolutionForResult(MainActivity.this, REQUEST_CHECK_SETTINGS);
                                 } catch (IntentSender.SendIntentException sie) {
                                     Log.v("TEST", "PendingIntent unable to execute request.");
                                 }
@@ -1571,7 +1571,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             Bundle bundle = new Bundle();
             bundle.putString("PASS_REG_FCM_ID_LOGIN_ACTIVITY", regId);
             bundle.putString("PASS_KEY_LOCATION_LOGIN", new Gson().toJson(mLocation));
-            startAnotherActivityWithResult(LoginActivity.class, bundle, true, null, 888);
+            startAnotherActivityWithResult(LoginActivity.class, bundle, true, null, MOVE_LOGIN_ACTIVITY);
         }
     }
 
@@ -1600,8 +1600,8 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         // State is saved only when a location is known, so on restore a missing "location" key
         // also means the flag was not saved.
         if (mLocation != null) {
-            outState.putBoolean("requesting-location-updates", mRequestingLocationUpdates);
-            outState.putParcelable("location", mLocation);
+            outState.putBoolean(KEY_REQUESTING_LOCATION_UPDATES, mRequestingLocationUpdates);
+            outState.putParcelable(KEY_LOCATION, mLocation);
         }
 
 
@@ -2364,7 +2364,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             bundle.putString("PASS_CASH_COLLECTION", new Gson().toJson(responseCalculate));
             bundle.putString("PASS_BOOKING_ID_COLLECTION", booking.getBookingId());
             startAnotherActivityWithResult(CashCollectionActivity.class, bundle, false,
-                    "PASS_CASH_COLLECTION", 999);
+                    "PASS_CASH_COLLECTION", MOVE_COLLECT_CASH_ACTIVITY);
         }
     }
 
@@ -2378,7 +2378,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         // branch below.
         refreshToken();
         Log.v("TEST", "onActivityResult: " + requestCode + " resultCode: " + resultCode);
-        if(requestCode == 999){
+        if(requestCode == MOVE_COLLECT_CASH_ACTIVITY){
             if(resultCode == RESULT_OK){
                 // If data is null, getExtras throws and the catch logs it, so none of the
                 // finish-trip steps below run, including onCompleteTripSuccess.
@@ -2420,7 +2420,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                     e.printStackTrace();
                 }
             }
-        }else if(requestCode == 888){
+        }else if(requestCode == MOVE_LOGIN_ACTIVITY){
             if(resultCode == RESULT_OK){
                 // Everything here depends on the driver being logged in. Current state and today's
                 // history reload only when the cached login has a booking id.
@@ -2439,7 +2439,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                 // The drawer closes on any OK login result, logged in or not.
                 closeMenuLeft();
             }
-        }else if(requestCode == 777){
+        }else if(requestCode == MOVE_CHANGE_DROPOFF_ACTIVITY){
             if (resultCode == RESULT_OK && currentTag == "tagWorkingFragment") {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
@@ -2456,7 +2456,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                     }
                 }
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == REQUEST_CHECK_SETTINGS) {
             // Only a cancel changes state here. It stops location updates. Other result codes are
             // only logged or ignored.
             switch (resultCode) {
@@ -2597,7 +2597,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                 // Without CALL_PHONE, this call only requests the permission with code 105 and
                 // does not place the call.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 105);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, BaseConstant.PERMISSION_CALL);
                 } else {
                     startActivity(callIntent);
                 }
@@ -2748,7 +2748,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             Bundle bundle = new Bundle();
             bundle.putString("PASS_KEY_LOCATION_CHANGE_DROPOFF", new Gson().toJson(mLocation));
             bundle.putString("PASS_KEY_BOOKINGID_CHANGE_DROPOFF", booking.getBookingId());
-            startAnotherActivityWithResult(ChangeDropOffActivity.class, bundle, false, "PASS_LOCATION_CHANGE_DROPOFF", 777);
+            startAnotherActivityWithResult(ChangeDropOffActivity.class, bundle, false, "PASS_LOCATION_CHANGE_DROPOFF", MOVE_CHANGE_DROPOFF_ACTIVITY);
         }
     }
 
@@ -5133,7 +5133,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                                 //Prompt the user once explanation has been shown
                                 ActivityCompat.requestPermissions(MainActivity.this,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                        99);
+                                        MY_PERMISSIONS_REQUEST_LOCATION);
                             }
                         })
                         .create()
@@ -5142,7 +5142,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        99);
+                        MY_PERMISSIONS_REQUEST_LOCATION);
             }
             return false;
         } else {
