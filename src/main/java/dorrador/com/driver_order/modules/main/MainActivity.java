@@ -230,8 +230,8 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     private static final int REQUEST_CHECK_SETTINGS = 1;
 
     /**
-     * currentTag is static and is compared by reference against literals throughout. It must be
-     * assigned from those same literals for the checks to match.
+     * currentTag is static and is compared by reference against MainPresenter's tag constants
+     * throughout. It must be assigned from those same constants for the checks to match.
      *
      * Static, so every instance shares it. It selects which branch of onLoadFragmentSuccess runs
      * and whether a change drop-off result (777) is applied.
@@ -862,7 +862,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                                 //too late not receiving that
                                 if (timeCountRemain <= waiting_time) {
                                     //noinspection StringEquality
-                                    if (!LoginResponse.hasBookingId(this) && currentTag == "tagInfoBottomFragment") {
+                                    if (!LoginResponse.hasBookingId(this) && currentTag == MainPresenter.tagInfoBottomFragment) {
                                         Log.v("TEST", "initDisplayBooking case 1");
                                         // The map and marker are cleared and the stored booking id
                                         // is nulled before a new Booking is built from the push.
@@ -886,7 +886,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                                         displayOrderAccept(timeCountRemain, waiting_time, newbooking_info);
                                     }
                                     //noinspection StringEquality
-                                    if (currentTag == "tagRatingFragment") {
+                                    if (currentTag == MainPresenter.tagRatingFragment) {
                                         // This is reached from the rating screen. Unlike the
                                         // branch above, it shows the start-trip-outside button
                                         // rather than hiding it.
@@ -1025,7 +1025,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                                     // then the timer is cancelled, then the view is reset. After
                                     // that the accept screen no longer reports to this activity
                                     // while it is torn down.
-                                    CoreFragment fragment = findCurrentFragmentByTag("tagAcceptFragment");
+                                    CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagAcceptFragment);
                                     if (fragment != null && fragment instanceof AcceptFragment) {
                                         ((AcceptFragment) fragment).getPresenter().setAcceptListener(null);
                                         ((AcceptFragment) fragment).getPresenter().cancelTimer();
@@ -1086,7 +1086,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                                     // reloaded instead.
                                     ChangeDropOffResponse.saveChangeDropOffResponse(changeDropOffResponse, this);
                                     //noinspection StringEquality
-                                    if (currentTag == "tagWorkingFragment") {
+                                    if (currentTag == MainPresenter.tagWorkingFragment) {
                                         refreshDataAfterChangeDropOff(changeDropOffResponse);
                                     } else {
                                         onCallGetCurrentState();
@@ -1203,7 +1203,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
      * This does nothing unless the working screen is current.
      */
     private void notifyDriverButton() {
-        CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         if (fragment != null && fragment instanceof WorkingFragment) {
             if (((WorkingFragment) fragment).getOrderTrip().getState() <= 2) {
                 try {
@@ -1421,7 +1421,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             }
         }
         // Show the cached history at once, then fetch a fresh copy without a loading indicator.
-        CoreFragment currentFragment = findCurrentFragmentByTag("tagInfoBottomFragment");
+        CoreFragment currentFragment = findCurrentFragmentByTag(MainPresenter.tagInfoBottomFragment);
         if (currentFragment != null && currentFragment instanceof InfoBottomFragment) {
             try {
                 ((InfoBottomFragment) currentFragment).refreshDataHistoryTrip(cachedHistoryToday, false);
@@ -1626,34 +1626,34 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
      */
     private void resetClickableButton() {
         setClick(false);
-        CoreFragment  currentWorkingFragment = findCurrentFragmentByTag("tagWorkingFragment");
+        CoreFragment  currentWorkingFragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         if (currentWorkingFragment != null) {
             ((WorkingFragment)currentWorkingFragment).setClick(false);
             return;
         }
-        CoreFragment  currentFragmentByTag = findCurrentFragmentByTag("tagAcceptFragment");
+        CoreFragment  currentFragmentByTag = findCurrentFragmentByTag(MainPresenter.tagAcceptFragment);
         if (currentFragmentByTag != null) {
             ((AcceptFragment)currentFragmentByTag).setClick(false);
             return;
         }
-        CoreFragment  currentFragmentInfoBottom = findCurrentFragmentByTag("tagInfoBottomFragment");
+        CoreFragment  currentFragmentInfoBottom = findCurrentFragmentByTag(MainPresenter.tagInfoBottomFragment);
         if (currentFragmentInfoBottom != null) {
             ((InfoBottomFragment) currentFragmentInfoBottom).setClick(false);
             return;
         }
-        CoreFragment  currentRatingFragment = findCurrentFragmentByTag("tagRatingFragment");
+        CoreFragment  currentRatingFragment = findCurrentFragmentByTag(MainPresenter.tagRatingFragment);
         if (currentRatingFragment != null) {
             ((RatingFragment)currentRatingFragment).setClick(false);
             return;
         }
 
-        CoreFragment  currentDetailFragment = findCurrentFragmentByTag("tagDetailFragment");
+        CoreFragment  currentDetailFragment = findCurrentFragmentByTag(MainPresenter.tagDetailFragment);
         if (currentDetailFragment != null) {
             ((DetailFragment)currentDetailFragment).setClick(false);
             return;
         }
 
-        CoreFragment  currentFindOutsideTripFragment = findCurrentFragmentByTag("tagFindOutsideTripFragment");
+        CoreFragment  currentFindOutsideTripFragment = findCurrentFragmentByTag(MainPresenter.tagFindOutsideTripFragment);
         if (currentFindOutsideTripFragment != null) {
             ((FindOutsideTripFragment)currentFindOutsideTripFragment).setClick(false);
         }
@@ -1700,7 +1700,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     @Override
     public void onExpiredAccept() throws Exception {
         resetCachedPush();
-        CoreFragment currentFragment = findCurrentFragmentByTag("tagAcceptFragment");
+        CoreFragment currentFragment = findCurrentFragmentByTag(MainPresenter.tagAcceptFragment);
         if (currentFragment != null && currentFragment instanceof AcceptFragment) {
             onRequestCancelOrder();
             onResetMainView();
@@ -1782,7 +1782,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
             displayLoading();
 
-            CoreFragment currentAcceptFragmentByTag = findCurrentFragmentByTag("tagAcceptFragment");
+            CoreFragment currentAcceptFragmentByTag = findCurrentFragmentByTag(MainPresenter.tagAcceptFragment);
             if (currentAcceptFragmentByTag != null && currentAcceptFragmentByTag instanceof AcceptFragment) {
                 ((AcceptFragment) currentAcceptFragmentByTag).getPresenter().setAcceptListener(null);
                 ((AcceptFragment) currentAcceptFragmentByTag).getPresenter().cancelTimer();
@@ -1871,8 +1871,8 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             }
 
             // draw path mode when working
-            if (currentTag == "tagWorkingFragment") {
-                CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+            if (currentTag == MainPresenter.tagWorkingFragment) {
+                CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
                 if (fragment != null && fragment instanceof WorkingFragment) {
                     try {
                         dynamicDisplayDirection(dataLocation);
@@ -1952,10 +1952,10 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     }
 
     private void checkInsideTrip() {
-        if (currentTag == "tagAcceptFragment") {
+        if (currentTag == MainPresenter.tagAcceptFragment) {
             displayMenuTopAccept();
             btnOutsideTrip.setVisibility(View.GONE);
-        } else if (currentTag == "tagWorkingFragment") {
+        } else if (currentTag == MainPresenter.tagWorkingFragment) {
             if (isStartTripWithoutLocation) {
                 displayMenuTopDrivingWithoutLocation();
             } else {
@@ -1964,15 +1964,15 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
 
             btnOutsideTrip.setVisibility(View.GONE);
-        } else if (currentTag == "tagRatingFragment") {
+        } else if (currentTag == MainPresenter.tagRatingFragment) {
             displayMenuTopRating();
 
 
             displayButtonStartTripOutside();
-        } else if (currentTag == "tagInfoBottomFragment") {
+        } else if (currentTag == MainPresenter.tagInfoBottomFragment) {
             displayMenuTopMainHome();
             displayButtonStartTripOutside();
-        } else if (currentTag == "tagFindOutsideTripFragment") {
+        } else if (currentTag == MainPresenter.tagFindOutsideTripFragment) {
             displayMenuTopRating();
             btnOutsideTrip.setVisibility(View.GONE);
         }
@@ -2048,8 +2048,8 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     private void dynamicDisplayDirection(DirectionResponse dataLocation) throws Exception {
 
 
-        if (currentTag == "tagWorkingFragment") {
-            CoreFragment f = findCurrentFragmentByTag("tagWorkingFragment");
+        if (currentTag == MainPresenter.tagWorkingFragment) {
+            CoreFragment f = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
             if (dataLocation != null) {
                 // Only the first route is used. When it has no instructions, or there are no
                 // directions at all, the menu gets a null item.
@@ -2184,7 +2184,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             if (mLocation.distanceTo(l) < 100) {
                 try {
                     Log.v("TEST", "checkArrivedRider 2");
-                    CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+                    CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
                     if (fragment != null) {
                         if (fragment instanceof WorkingFragment) {
                             Log.v("TEST", "checkArrivedRider 3");
@@ -2394,7 +2394,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
                     // Map margins go back to zero before the trip is completed.
                     dynamicMarginMapview(mapView, 0 , 0);
-                    CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+                    CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
                     // The cast is guarded by instanceof. If the key is missing, Bundle.getDouble
                     // returns 0.0, so the price is set to 0.0.
                     if(fragment != null && fragment instanceof  WorkingFragment && bundle != null){
@@ -2440,7 +2440,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                 closeMenuLeft();
             }
         }else if(requestCode == MOVE_CHANGE_DROPOFF_ACTIVITY){
-            if (resultCode == RESULT_OK && currentTag == "tagWorkingFragment") {
+            if (resultCode == RESULT_OK && currentTag == MainPresenter.tagWorkingFragment) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     String newDropOffData = bundle.getString("PASS_DROPOFF_INFO_AFTER_CHANGE");
@@ -2488,7 +2488,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             booking.setDropoffLat(changeDropOffResponse.getNewDropOffLat());
             updateOrderTrip();
             try {
-                CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+                CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
                 if (fragment != null && fragment instanceof WorkingFragment) {
                     ((WorkingFragment) fragment).displayInfoNewDropOff(changeDropOffResponse);
                 }
@@ -2520,7 +2520,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
      */
     @Override
     public void onClickButtonWorking(int state) throws Exception {
-        CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         // Forwards the click only while a booking is loaded.
         if(fragment != null && fragment instanceof WorkingFragment && booking != null){
             ((WorkingFragment) fragment).onClickButtonWorking();
@@ -2540,7 +2540,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
      */
     @Override
     public void onDrivingState() throws Exception {
-        CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         if (fragment != null && fragment instanceof WorkingFragment) {
             ((WorkingFragment) fragment).getPresenter().setStatusDriving(null, getResources().getString(R.string.txt_start_trip_driving));
         }
@@ -2618,7 +2618,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onRefreshStatusDriving(String status) throws Exception {
-        CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         if (fragment != null && fragment instanceof WorkingFragment) {
             ((WorkingFragment) fragment).onRefreshLayoutDrivingState();
         }
@@ -2626,7 +2626,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onRefreshLayoutInState(int state) throws Exception {
-        CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         if (fragment != null && fragment instanceof WorkingFragment) {
             ((WorkingFragment) fragment).onRefreshLayoutInState(state);
         }
@@ -2639,7 +2639,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onRefreshLayoutPickupState() throws Exception {
-        CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         if (fragment != null && fragment instanceof WorkingFragment) {
             ((WorkingFragment) fragment).onRefreshLayoutPickupState();
         }
@@ -2647,7 +2647,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onRefreshLayoutArrivedState() throws Exception {
-        CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         if (fragment != null && fragment instanceof WorkingFragment) {
             ((WorkingFragment) fragment).onRefreshLayoutArrivedState();
         }
@@ -2655,7 +2655,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onRefreshLayoutStartTripState() throws Exception {
-        CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         if (fragment != null && fragment instanceof WorkingFragment) {
             ((WorkingFragment) fragment).onRefreshLayoutStartTripState();
         }
@@ -2663,7 +2663,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onRefreshLayoutDrivingState() throws Exception {
-        CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         if (fragment != null && fragment instanceof WorkingFragment) {
             ((WorkingFragment) fragment).onRefreshLayoutDrivingState();
         }
@@ -2671,7 +2671,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onRefreshLayoutDropOffState() throws Exception {
-        CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         if (fragment != null && fragment instanceof WorkingFragment) {
             ((WorkingFragment) fragment).onRefreshLayoutDropOffState();
         }
@@ -2680,7 +2680,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     @Override
     public void onRefreshLayoutPaycashState() throws Exception {
         // The layout is refreshed before the pay-cash state is applied to the fragment.
-        CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         if (fragment != null && fragment instanceof WorkingFragment) {
             ((WorkingFragment) fragment).onRefreshLayoutPaycashState();
             ((WorkingFragment) fragment).onPayCashTripState();
@@ -2756,15 +2756,15 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onLoadFragmentSuccess(int currentState) throws Exception {
         Log.v("TEST", "onLoadFragmentSuccess: " + currentState + " curTag: " + currentTag);
         CoreFragment fragment;
-        if (currentTag == "tagAcceptFragment") {
-            fragment = findCurrentFragmentByTag("tagAcceptFragment");
+        if (currentTag == MainPresenter.tagAcceptFragment) {
+            fragment = findCurrentFragmentByTag(MainPresenter.tagAcceptFragment);
             if (fragment != null && fragment instanceof AcceptFragment) {
                 Log.v("TEST", "onLoadFragmentSuccess AcceptFragment");
                 displayMenuTopAccept();
             }
         }
-        if (currentTag == "tagWorkingFragment") {
-            fragment = findCurrentFragmentByTag("tagWorkingFragment");
+        if (currentTag == MainPresenter.tagWorkingFragment) {
+            fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
             if (fragment != null && fragment instanceof WorkingFragment) {
                 Log.v("TEST", "onLoadFragmentSuccess Working");
                 switch (currentState) {
@@ -2809,16 +2809,16 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             }
         }
 
-        if (currentTag == "tagRatingFragment") {
-            fragment = findCurrentFragmentByTag("tagRatingFragment");
+        if (currentTag == MainPresenter.tagRatingFragment) {
+            fragment = findCurrentFragmentByTag(MainPresenter.tagRatingFragment);
             if (fragment != null && fragment instanceof RatingFragment) {
                 Log.v("TEST", "onLoadFragmentSuccess Rating");
                 displayMenuTopRating();
             }
         }
 
-        if (currentTag == "tagInfoBottomFragment") {
-            fragment = findCurrentFragmentByTag("tagInfoBottomFragment");
+        if (currentTag == MainPresenter.tagInfoBottomFragment) {
+            fragment = findCurrentFragmentByTag(MainPresenter.tagInfoBottomFragment);
             if (fragment != null && fragment instanceof InfoBottomFragment) {
                 Log.v("PUSH", "onLoadFragmentSuccess Infobottom");
                 // A pending push message takes priority over the home menu and history refresh.
@@ -2947,7 +2947,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                     layoutMenuNotification.setVisibility(View.GONE);
                     layoutMenuDirection.setVisibility(View.GONE);
                 } else {
-                    if (currentTag == "tagWorkingFragment") {
+                    if (currentTag == MainPresenter.tagWorkingFragment) {
                         layoutMenuNotification.setVisibility(View.VISIBLE);
                         layoutMenuDirection.setVisibility(View.VISIBLE);
                         layoutMenuNotification.setBackgroundColor(Color.WHITE);
@@ -2992,7 +2992,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                 // Directions have not loaded yet, so this branch matches the one above except that
                 // the loading indicator stays visible.
                 if (booking != null && booking.getState() != 10) {
-                    if (currentTag == "tagWorkingFragment") {
+                    if (currentTag == MainPresenter.tagWorkingFragment) {
                         layoutMenuNotification.setVisibility(View.VISIBLE);
                         layoutMenuDirection.setVisibility(View.VISIBLE);
                         contentDirection.setVisibility(View.VISIBLE);
@@ -3089,7 +3089,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     @OnClick(R.id.btn_back)
     public void onClickBack() {
         // Back acts only while the detail view is the current tag. Other views ignore it.
-        if (currentTag == "tagDetailFragment") {
+        if (currentTag == MainPresenter.tagDetailFragment) {
             try {
                 onResetMainView();
             } catch (Exception e) {
@@ -3400,7 +3400,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                         }
                         // The price and distance estimate is refreshed only while the tracked tag
                         // is the outside-trip fragment tag.
-                        if (currentTag == "tagFindOutsideTripFragment") {
+                        if (currentTag == MainPresenter.tagFindOutsideTripFragment) {
                             CoreFragment f = findCurrentFragmentByTag(currentTag);
                             if (f != null) {
                                 ((FindOutsideTripFragment) f).refreshValueEstimate(true, responses.getEstimatePriceTotal(), responses.getDistanceTotal());
@@ -3639,7 +3639,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     @Override
     public void onGetHistoryTripTodaySuccess(HistoryTripResponse response, boolean isFromLogin) throws Exception {
         // The history is cached only when the bottom info fragment is present to show it.
-        CoreFragment fragment = findCurrentFragmentByTag("tagInfoBottomFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagInfoBottomFragment);
         if (fragment != null && fragment instanceof InfoBottomFragment) {
             ((InfoBottomFragment) fragment).refreshDataHistoryTrip(response, isFromLogin);
             cachedHistoryToday = response;
@@ -3732,7 +3732,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onRefreshDisplayFindingSuggestedPlace(boolean isSuccess) {
-        CoreFragment fragment = findCurrentFragmentByTag("tagFindOutsideTripFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagFindOutsideTripFragment);
         if (fragment != null && fragment instanceof FindOutsideTripFragment) {
             ((FindOutsideTripFragment) fragment).refreshDisplayFindingPlaces(isSuccess);
         }
@@ -3742,7 +3742,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onDrawPathAfterChooseSuggestedPlace(double desLat, double desLon, String address) {
         // This only acts while the find-outside-trip fragment is current and a location fix
         // exists. Otherwise the request is ignored.
-        if (currentTag == "tagFindOutsideTripFragment" && mLocation != null) {
+        if (currentTag == MainPresenter.tagFindOutsideTripFragment && mLocation != null) {
             try {
                 MapboxSupport.callClearMapbox(mapView);
                 // The map has just been cleared, so the old marker reference is dropped rather
@@ -3890,7 +3890,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onRequestSearchSuggestedPlaces(String text) {
         // A search runs only on the find-outside-trip screen, with a logged-in driver and a known
         // location. Other calls do nothing.
-        if (currentTag == "tagFindOutsideTripFragment" && driverHasLogin && mLocation != null) {
+        if (currentTag == MainPresenter.tagFindOutsideTripFragment && driverHasLogin && mLocation != null) {
             try {
                 SuggestedPlaceApi.getSuggestedPlaces(MainActivity.this,
                         LoginResponse.getAuthHeader(driverToken), MainActivity.this,
@@ -3904,7 +3904,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     @Override
     public void onClickClear() {
         // The map is cleared only while the find-outside-trip screen is current.
-        if (currentTag == "tagFindOutsideTripFragment") {
+        if (currentTag == MainPresenter.tagFindOutsideTripFragment) {
             MapboxSupport.callClearMapbox(mapView);
             marker = null;
         }
@@ -3928,7 +3928,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onSuggestedPlaceApiSuccess(SuggestedPlacesResponse response) throws Exception {
-        CoreFragment fragment = findCurrentFragmentByTag("tagFindOutsideTripFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagFindOutsideTripFragment);
         if (fragment != null && fragment instanceof FindOutsideTripFragment) {
             ((FindOutsideTripFragment) fragment).refreshDisplayFindingPlaces(true);
             ((FindOutsideTripFragment) fragment).refreshListSuggestedPlaces(false, response.getLocations(),
@@ -3938,7 +3938,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onSuggestedPlaceApiFail(String errorCode) throws Exception {
-        CoreFragment fragment = findCurrentFragmentByTag("tagFindOutsideTripFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagFindOutsideTripFragment);
         if (fragment != null && fragment instanceof FindOutsideTripFragment) {
             ((FindOutsideTripFragment) fragment).refreshDisplayFindingPlaces(false);
         }
@@ -3946,7 +3946,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     @Override
     public void onClickItemCreateBooking(SuggestLocation item) {
-        CoreFragment fragment = findCurrentFragmentByTag("tagFindOutsideTripFragment");
+        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagFindOutsideTripFragment);
         if (fragment != null && fragment instanceof FindOutsideTripFragment) {
             // Path drawing is enabled only when the fragment is found. The keyboard is hidden in
             // either case.
@@ -4017,7 +4017,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
     private void updateOrderTrip() {
         if (booking != null) {
-            CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+            CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
             if (fragment != null && fragment instanceof WorkingFragment) {
                 ((WorkingFragment) fragment).updateNewInfoDriving(booking.getDropoffAddress(),
                         booking.getDistance(), booking.getEstimateTime(), booking.getPrice());
@@ -4173,7 +4173,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             public void onMapClick(@NonNull LatLng point) {
                 // The tap toggles the bottom panel only while the working fragment is shown, the
                 // booking state is above 5 and a trip has started. Every other tap is ignored.
-                CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+                CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
                 if (fragment != null && fragment instanceof WorkingFragment
                         && booking != null && booking.getState() > 5 && isStartTrip) {
                     // Top padding is kept only when direction data exists and the direction menu
@@ -4408,7 +4408,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             setCustomInfoWindows(this);
             MapboxSupport.addMarkerMapbox(mapView, booking.getPickUpLocation(), this, false, booking.getPickupAddress(), 0);
             // find the working fragment
-            CoreFragment coreFragment = findCurrentFragmentByTag("tagWorkingFragment");
+            CoreFragment coreFragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
             if (coreFragment != null && coreFragment instanceof WorkingFragment){
                 // dataLocation may be null or have no routes here. The exception is caught so that
                 // only the info panel update is skipped.
@@ -4461,7 +4461,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             setCustomInfoWindows(this);
             MapboxSupport.addMarkerMapbox(mapView, booking.getPickUpLocation(), this, false, booking.getPickupAddress(), 0);
             // find the working fragment
-            CoreFragment coreFragment = findCurrentFragmentByTag("tagWorkingFragment");
+            CoreFragment coreFragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
             if (coreFragment != null && coreFragment instanceof WorkingFragment){
                 try {
                     ((WorkingFragment)coreFragment).displayInfoDriving(dataLocation.getResult().getRoutes().get(0).getDistanceData(), dataLocation.getResult().getRoutes().get(0).getDurationData());
@@ -4520,7 +4520,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             // add passenger state clicked accept and at place pick up(don't confirm arrived)
             MapboxSupport.addMarkerMapbox(mapView, booking.getPickUpLocation(), this, true, booking.getPickupAddress() != null && !booking.getPickupAddress().isEmpty() ?  booking.getPickupAddress() : dropOffAddressResponse, minute);
             // find the working fragment
-            CoreFragment coreFragment = findCurrentFragmentByTag("tagWorkingFragment");
+            CoreFragment coreFragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
             // Routes are checked explicitly here instead of using try/catch, so a missing route
             // skips the info panel without throwing.
             if(dataLocation != null && dataLocation.getResult() != null &&
@@ -4556,7 +4556,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             MapboxSupport.addMarkerMapbox(mapView, booking.getPickUpLocation(), this, true, booking.getPickupAddress() != null && !booking.getPickupAddress().isEmpty() ?  booking.getPickupAddress() : dropOffAddressResponse, minute);
 
             // find the working fragment
-            CoreFragment coreFragment = findCurrentFragmentByTag("tagWorkingFragment");
+            CoreFragment coreFragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
             if(dataLocation != null && dataLocation.getResult() != null &&
                     dataLocation.getResult().getRoutes() != null && !dataLocation.getResult().getRoutes().isEmpty() &&
                     coreFragment != null && coreFragment instanceof WorkingFragment){
@@ -4599,7 +4599,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         // that transition runs.
         isArrived = true;
         try{
-            CoreFragment coreFragment = findCurrentFragmentByTag("tagWorkingFragment");
+            CoreFragment coreFragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
             if (coreFragment != null && coreFragment instanceof WorkingFragment){
                 if(response != null && response.getPhoneArrived() != null){
                     ((WorkingFragment)coreFragment).updatePhoneAfterArrived(response.getPhoneArrived());
@@ -4683,7 +4683,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             booking.setState(6);
         }
         try{
-            CoreFragment coreFragment = findCurrentFragmentByTag("tagWorkingFragment");
+            CoreFragment coreFragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
             if (coreFragment != null && coreFragment instanceof WorkingFragment){
                 ((WorkingFragment)coreFragment).onMoveToDrivingState();
                 // updateOrderTrip runs only when the response, the booking and the working
@@ -4717,7 +4717,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onRequestCalculateCashSuccess(CalculateResponse response) throws Exception {
         // The response is applied only while the working fragment is current. The retry counter,
         // loading indicator and buttons below are reset either way.
-        if(MainActivity.currentTag == "tagWorkingFragment" && response != null && booking != null){
+        if(MainActivity.currentTag == MainPresenter.tagWorkingFragment && response != null && booking != null){
             booking.setCalculateResponse(response);
             // The driver's current position is stored as the last dropoff point before saving.
             // displayMarkerAfterConfirmArrived then draws the dropoff marker there instead of at
@@ -4851,7 +4851,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                             onConfirmOrderSuccess(null);
                         } else {
                             // Not yet arrived, so the working fragment is asked to check arrival.
-                            CoreFragment fragment = findCurrentFragmentByTag("tagWorkingFragment");
+                            CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
                             if (fragment != null && fragment instanceof WorkingFragment) {
                                 ((WorkingFragment) fragment).testConfirmArrived();
                             }
@@ -5158,12 +5158,12 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                 public void onInfoWindowClick(@NonNull Marker marker) {
                     // Taps are handled only on markers that have a title.
                     if (marker.getTitle() != null) {
-                        CoreFragment fragment = findCurrentFragmentByTag("tagFindOutsideTripFragment");
+                        CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagFindOutsideTripFragment);
                         if (fragment != null && fragment instanceof FindOutsideTripFragment) {
                             ((FindOutsideTripFragment) fragment).displaySearchLayout();
                             KeyboardUtils.displayKeyboard(MainActivity.this);
                         }
-                        if (currentTag == "tagWorkingFragment") {
+                        if (currentTag == MainPresenter.tagWorkingFragment) {
                             try {
                                 // Tapping an info window only changes the drop-off after arrival
                                 // and once the state is above 5.
