@@ -1192,8 +1192,8 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                 ex.printStackTrace();
             }
             Bundle bundle = new Bundle();
-            bundle.putString("PASS_REG_FCM_ID_LOGIN_ACTIVITY", regId);
-            bundle.putString("PASS_LOGIN_ANOTHER_LOGIN_ACTIVITY", error);
+            bundle.putString(BaseConstant.PASS_REG_FCM_ID_LOGIN_ACTIVITY, regId);
+            bundle.putString(BaseConstant.PASS_LOGIN_ANOTHER_LOGIN_ACTIVITY, error);
             startAnotherActivityWithResult(LoginActivity.class, bundle, true, null, MOVE_LOGIN_ACTIVITY);
         }
     }
@@ -1242,10 +1242,10 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     private void displayOrderAccept(long timeCountDown, int waiting_time, String newbooking_info) throws Exception {
         isLoadWorkingSuccess = false;
         Bundle bundle = new Bundle();
-        bundle.putString("PASS_DATA_WORKING", new Gson().toJson(booking));
-        bundle.putLong("PASS_TIME_COUNTDOWN_WORKING", timeCountDown);
-        bundle.putInt("PASS_WAITING_TIME_COUNTDOWN_WORKING", waiting_time);
-        bundle.putString("PASS_TITLE_PUSH_NEW_INFO", newbooking_info);
+        bundle.putString(BaseConstant.PASS_DATA_WORKING, new Gson().toJson(booking));
+        bundle.putLong(BaseConstant.PASS_TIME_COUNTDOWN_WORKING, timeCountDown);
+        bundle.putInt(BaseConstant.PASS_WAITING_TIME_COUNTDOWN_WORKING, waiting_time);
+        bundle.putString(BaseConstant.PASS_TITLE_PUSH_NEW_INFO, newbooking_info);
         presenter.callAcceptFragment(this, R.id.sub_info, bundle);
         presenter.refreshMenuTopAccept();
     }
@@ -1569,8 +1569,8 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             resetCachedPush();
             // Pass data to LoginActivity
             Bundle bundle = new Bundle();
-            bundle.putString("PASS_REG_FCM_ID_LOGIN_ACTIVITY", regId);
-            bundle.putString("PASS_KEY_LOCATION_LOGIN", new Gson().toJson(mLocation));
+            bundle.putString(BaseConstant.PASS_REG_FCM_ID_LOGIN_ACTIVITY, regId);
+            bundle.putString(BaseConstant.PASS_KEY_LOCATION_LOGIN, new Gson().toJson(mLocation));
             startAnotherActivityWithResult(LoginActivity.class, bundle, true, null, MOVE_LOGIN_ACTIVITY);
         }
     }
@@ -2361,10 +2361,10 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             // The calculation is passed as JSON under the same key that is also handed to
             // startAnotherActivityWithResult, together with request code 999. A result handler has
             // to match these values.
-            bundle.putString("PASS_CASH_COLLECTION", new Gson().toJson(responseCalculate));
-            bundle.putString("PASS_BOOKING_ID_COLLECTION", booking.getBookingId());
+            bundle.putString(BaseConstant.PASS_CASH_COLLECTION, new Gson().toJson(responseCalculate));
+            bundle.putString(BaseConstant.PASS_BOOKING_ID_COLLECTION, booking.getBookingId());
             startAnotherActivityWithResult(CashCollectionActivity.class, bundle, false,
-                    "PASS_CASH_COLLECTION", MOVE_COLLECT_CASH_ACTIVITY);
+                    BaseConstant.PASS_CASH_COLLECTION, MOVE_COLLECT_CASH_ACTIVITY);
         }
     }
 
@@ -2398,8 +2398,8 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                     // The cast is guarded by instanceof. If the key is missing, Bundle.getDouble
                     // returns 0.0, so the price is set to 0.0.
                     if(fragment != null && fragment instanceof  WorkingFragment && bundle != null){
-                        ((WorkingFragment) fragment).getOrderTrip().setPrice(bundle.getDouble("PASS_CASH_COLLECTION"));
-                        String newDesAddress = bundle.getString("PASS_ADDRESS_AFTER_CALCULATE_CASH");
+                        ((WorkingFragment) fragment).getOrderTrip().setPrice(bundle.getDouble(BaseConstant.PASS_CASH_COLLECTION));
+                        String newDesAddress = bundle.getString(BaseConstant.PASS_ADDRESS_AFTER_CALCULATE_CASH);
                         // The drop-off address is replaced only when the result carried a new one.
                         if(newDesAddress != null && booking != null){ // thay doi dia chi dropoff.
                             booking.setDropoffAddress(newDesAddress);
@@ -2443,7 +2443,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             if (resultCode == RESULT_OK && currentTag == MainPresenter.tagWorkingFragment) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
-                    String newDropOffData = bundle.getString("PASS_DROPOFF_INFO_AFTER_CHANGE");
+                    String newDropOffData = bundle.getString(BaseConstant.PASS_DROPOFF_INFO_AFTER_CHANGE);
                     if (newDropOffData != null) {
                         // The new drop-off arrives as JSON. It is cached before the booking and
                         // map are refreshed.
@@ -2570,7 +2570,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
      */
     private void callRatingUser() throws Exception {
         Bundle bundle = new Bundle();
-        bundle.putString("PASS_RATING_CUSTOMER", new Gson().toJson(booking));
+        bundle.putString(BaseConstant.PASS_RATING_CUSTOMER, new Gson().toJson(booking));
         presenter.callRatingCustomer(this, R.id.sub_info, bundle);
     }
 
@@ -2746,9 +2746,9 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         // request code 777.
         if(mLocation != null && booking != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("PASS_KEY_LOCATION_CHANGE_DROPOFF", new Gson().toJson(mLocation));
-            bundle.putString("PASS_KEY_BOOKINGID_CHANGE_DROPOFF", booking.getBookingId());
-            startAnotherActivityWithResult(ChangeDropOffActivity.class, bundle, false, "PASS_LOCATION_CHANGE_DROPOFF", MOVE_CHANGE_DROPOFF_ACTIVITY);
+            bundle.putString(BaseConstant.PASS_KEY_LOCATION_CHANGE_DROPOFF, new Gson().toJson(mLocation));
+            bundle.putString(BaseConstant.PASS_KEY_BOOKINGID_CHANGE_DROPOFF, booking.getBookingId());
+            startAnotherActivityWithResult(ChangeDropOffActivity.class, bundle, false, BaseConstant.PASS_LOCATION_CHANGE_DROPOFF, MOVE_CHANGE_DROPOFF_ACTIVITY);
         }
     }
 
@@ -3251,8 +3251,8 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         Bundle bundle = new Bundle();
         // Gson serialises a null booking as the string "null", so the working fragment receives
         // that string when there is no booking.
-        bundle.putString("PASS_DATA_WORKING", new Gson().toJson(booking));
-        bundle.putInt("PASS_API_STATE_WORKING", apiState);
+        bundle.putString(BaseConstant.PASS_DATA_WORKING, new Gson().toJson(booking));
+        bundle.putInt(BaseConstant.PASS_API_STATE_WORKING, apiState);
         // The fragment is shown before the top menu refreshes, since the menu's layout depends on
         // the working state.
         presenter.callWorkingFragment(this, R.id.sub_info, bundle);
