@@ -934,7 +934,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                                         // after.
                                         case 8: {
                                             try {
-                                                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_cancel_trip), false, (byte) 6);
+                                                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_cancel_trip), false, BaseConstant.SNACKBAR_INFO);
                                                 onResetMainView();
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
@@ -944,7 +944,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                                         case 9: {
                                             try {
                                                 onResetMainView();
-                                                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_cancel_trip), false, (byte) 6);
+                                                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_cancel_trip), false, BaseConstant.SNACKBAR_INFO);
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
                                             }
@@ -1229,7 +1229,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             MapboxSupport.callClearMapbox(mapView);
             marker = null;
             onCallRequestCalculateCashIfCancel(bookingId, mLocation.getLatitude(), mLocation.getLongitude());
-            CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_cancel_trip_before_finish), false, (byte) 6);
+            CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_cancel_trip_before_finish), false, BaseConstant.SNACKBAR_INFO);
         } else {
             hideLoading();
         }
@@ -1615,7 +1615,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
         resetClickableButton();
         // Dialog type 4 is the same value used for the server-data error below.
-        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_network_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_network_error), false, BaseConstant.SNACKBAR_ERROR);
         hideLoading();
     }
 
@@ -1689,7 +1689,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     @Override
     public void onDataServerError(String message) throws Exception {
         onDisplayLoadingUber(false);
-        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_data_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_data_error), false, BaseConstant.SNACKBAR_ERROR);
         hideLoading();
     }
 
@@ -2276,7 +2276,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                 // shown instead.
                 CustomizeDialog.displayNotificationDialog(this, drawer,
                         getResources().getString(R.string.txt_identify_location),
-                        false, (byte) 6
+                        false, BaseConstant.SNACKBAR_INFO
                 );
             }
         }
@@ -2291,7 +2291,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             } else {
                 CustomizeDialog.displayNotificationDialog(this, drawer,
                         getResources().getString(R.string.txt_identify_location_dropoff_outside),
-                        false, (byte) 6
+                        false, BaseConstant.SNACKBAR_INFO
                 );
             }
         }
@@ -2604,7 +2604,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             } catch (Exception e) {
                 // Any failure building or starting the call shows dialog type 4 instead of
                 // throwing.
-                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_cannot_call_phone), false, (byte) 4);
+                CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_cannot_call_phone), false, BaseConstant.SNACKBAR_ERROR);
             }
         }
     }
@@ -3269,7 +3269,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
         /* show the accept failed dialog */
         CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_accept_failed),
-                false, (byte) 4);
+                false, BaseConstant.SNACKBAR_ERROR);
 
         /* remove all */
         hideLoading();
@@ -3314,7 +3314,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
 
         /* show the accept failed dialog */
         CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_accept_failed),
-                false, (byte) 4);
+                false, BaseConstant.SNACKBAR_ERROR);
 
         // The view is reset before the loading indicator is hidden.
         onResetMainView();
@@ -3582,7 +3582,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onLogoutFailed(String errorCode) throws Exception {
         resetClickableButton();
         CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_logout_fail),
-                false, (byte) 4);
+                false, BaseConstant.SNACKBAR_ERROR);
         hideLoading();
     }
 
@@ -3597,7 +3597,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onCancelTripFail(String errorCode) throws Exception {
         onDisplayLoadingUber(false);
         CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_cancel_failed),
-                false, (byte) 4);
+                false, BaseConstant.SNACKBAR_ERROR);
         resetClickableButton();
         hideLoading();
     }
@@ -3705,28 +3705,28 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     @Override
     public void onReleaseVisitorSuccess(CoreResponse response) throws Exception {
         CustomizeDialog.displayNotificationDialog(this, drawer,
-                getResources().getString(R.string.txt_snackbar_success), false, (byte) 5);
+                getResources().getString(R.string.txt_snackbar_success), false, BaseConstant.SNACKBAR_SUCCESS);
         resetClickableButton();
     }
 
     @Override
     public void onReleaseVisitorFail(String errorCode) throws Exception {
         CustomizeDialog.displayNotificationDialog(this, drawer,
-                getResources().getString(R.string.txt_dropoff_outside_failed), false, (byte) 4);
+                getResources().getString(R.string.txt_dropoff_outside_failed), false, BaseConstant.SNACKBAR_ERROR);
         resetClickableButton();
     }
 
     @Override
     public void oncatchVisitorSuccess(CoreResponse response) throws Exception {
         CustomizeDialog.displayNotificationDialog(this, drawer,
-                getResources().getString(R.string.txt_snackbar_success), false, (byte) 5);
+                getResources().getString(R.string.txt_snackbar_success), false, BaseConstant.SNACKBAR_SUCCESS);
         resetClickableButton();
     }
 
     @Override
     public void oncatchVisitorFail(String errorCode) throws Exception {
         CustomizeDialog.displayNotificationDialog(this, drawer,
-                getResources().getString(R.string.txt_dropoff_outside_failed), false, (byte) 4);
+                getResources().getString(R.string.txt_dropoff_outside_failed), false, BaseConstant.SNACKBAR_ERROR);
         resetClickableButton();
     }
 
@@ -3919,7 +3919,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             onDisplayLoadingUber(false);
             resetClickableButton();
             CustomizeDialog.displayNotificationDialog(this, drawer,
-                    getResources().getString(R.string.message_error_missing_dropoff), false, (byte) 4);
+                    getResources().getString(R.string.message_error_missing_dropoff), false, BaseConstant.SNACKBAR_ERROR);
             hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
@@ -4030,7 +4030,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         resetClickableButton();
         onDisplayLoadingUber(false);
         // The error code is shown directly as the dialog text.
-        CustomizeDialog.displayNotificationDialog(this, drawer, errorCode, false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, errorCode, false, BaseConstant.SNACKBAR_ERROR);
         hideLoading();
     }
 
@@ -4128,21 +4128,21 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onISendOfflineModeApiFailed(String errorMessage) throws Exception {
         // Every failure path shows the error and falls back to the online display without saving
         // it, so the stored mode keeps its previous value.
-        CustomizeDialog.displayNotificationDialog(this, drawer, errorMessage, false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, errorMessage, false, BaseConstant.SNACKBAR_ERROR);
         hideLoading();
         displayOnlineMode();
     }
 
     @Override
     public void onSendOfflineModeApiDriverIsBusy(String errorMessage) throws Exception {
-        CustomizeDialog.displayNotificationDialog(this, drawer, errorMessage, false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, errorMessage, false, BaseConstant.SNACKBAR_ERROR);
         hideLoading();
         displayOnlineMode();
     }
 
     @Override
     public void onSendOfflineModeApiCarIsBusy(String errorMessage) throws Exception {
-        CustomizeDialog.displayNotificationDialog(this, drawer, errorMessage, false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, errorMessage, false, BaseConstant.SNACKBAR_ERROR);
         hideLoading();
         displayOnlineMode();
     }
@@ -4261,7 +4261,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     // REPORT TWO WAY
     @Override
     public void onReportTwoWayApiSuccess(CoreResponse response) throws Exception {
-        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.message_report_two_way_success), false, (byte) 5);
+        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.message_report_two_way_success), false, BaseConstant.SNACKBAR_SUCCESS);
         // The two-way layout is refreshed one second after the success dialog is shown, not
         // straight away.
         handler.postDelayed(new Runnable() {
@@ -4277,7 +4277,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         // Loading and button state are reset before the error dialog, so the user can retry.
         onDisplayLoadingUber(false);
         resetClickableButton();
-        CustomizeDialog.displayNotificationDialog(this, drawer, errorMessage, false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, errorMessage, false, BaseConstant.SNACKBAR_ERROR);
         hideLoading();
     }
 
@@ -4587,7 +4587,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         // A failed cancel still resets the main view, just as a successful cancel does.
         onDisplayLoadingUber(false);
         resetClickableButton();
-        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_cancel_failed), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_cancel_failed), false, BaseConstant.SNACKBAR_ERROR);
         onResetMainView();
         hideLoading();
     }
@@ -4666,7 +4666,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onConfirmOrderFailed(String errorCode) throws Exception {
         onDisplayLoadingUber(false);
         resetClickableButton();
-        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_confirm_arrived_failed), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_confirm_arrived_failed), false, BaseConstant.SNACKBAR_ERROR);
         hideLoading();
     }
 
@@ -4708,7 +4708,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onStarTripFailed(String errorCode) throws Exception {
         onDisplayLoadingUber(false);
         resetClickableButton();
-        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_start_trip_failed), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_start_trip_failed), false, BaseConstant.SNACKBAR_ERROR);
         hideLoading();
     }
 
@@ -4761,7 +4761,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onRequestCalculateCashFailed(String errorCode) throws Exception {
         // Unlike the other failure handlers, the raw error code is shown instead of a string
         // resource.
-        CustomizeDialog.displayNotificationDialog(this, drawer, errorCode, false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, errorCode, false, BaseConstant.SNACKBAR_ERROR);
         onDisplayLoadingUber(false);
         resetClickableButton();
         hideLoading();
@@ -4781,7 +4781,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onCompleteTripFailed(String errorCode) throws Exception {
         onDisplayLoadingUber(false);
         resetClickableButton();
-        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_complete_trip_failed), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_complete_trip_failed), false, BaseConstant.SNACKBAR_ERROR);
         hideLoading();
     }
 
@@ -5006,7 +5006,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     @Override
     public void onGetCurrentStateFailed(String message) throws Exception {
         resetClickableButton();
-        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_restore_data_error), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_restore_data_error), false, BaseConstant.SNACKBAR_ERROR);
         hideLoading();
         hideLoadingRestore();
     }
@@ -5100,7 +5100,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     @Override
     public void onRatingFailed(String message) throws Exception {
         onDisplayLoadingUber(false);
-        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_rating_failed), false, (byte) 4);
+        CustomizeDialog.displayNotificationDialog(this, drawer, getResources().getString(R.string.txt_rating_failed), false, BaseConstant.SNACKBAR_ERROR);
         resetClickableButton();
         hideLoading();
     }
