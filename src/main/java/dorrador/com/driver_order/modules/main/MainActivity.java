@@ -2233,7 +2233,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         switch (type) {
             // The dialog type byte selects the action. Type 8 is the one passed by
             // onClickCashCollection. Any other type does nothing.
-            case 7:
+            case BaseConstant.DIALOG_CONFIRM_OUTSIDE_TRIP:
                 KeyboardUtils.hideKeyboard(this, drawer);
                 resetClickableButton();
                 if (outsideTrip != null) {
@@ -2241,10 +2241,10 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                             outsideTrip.getSearchLon(), outsideTrip.getSearchAddress(), 0);
                 }
                 break;
-            case 12:
+            case BaseConstant.DIALOG_CONFIRM_CANCEL_TRIP:
                 onRequestCancelTrip();
                 break;
-            case 8:
+            case BaseConstant.DIALOG_RELEASE_OUTSIDE_TRIP:
                 if (booking != null) {
                     if (mLocation != null) {
                         // No request is sent without both a booking and a location. In that case
@@ -2301,7 +2301,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onClickCancel(byte type) throws Exception {
         // Cancel on the cash-collection (8) and trip-cancel (12) prompts only closes them; any
         // other type cancels the current order and clears the cached push.
-        if (type != 8 && type != 12) {
+        if (type != BaseConstant.DIALOG_RELEASE_OUTSIDE_TRIP && type != BaseConstant.DIALOG_CONFIRM_CANCEL_TRIP) {
             onRequestCancelOrder();
             resetCachedPush();
         }
@@ -2349,7 +2349,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             if (mLocation != null) {
                 CustomizeDialog.displayConfirmOutsideTrip(this,
                         getResources().getString(R.string.txt_message_release_outside_trip),
-                        (byte) 8);
+                        BaseConstant.DIALOG_RELEASE_OUTSIDE_TRIP);
 
             }
         }
@@ -2613,7 +2613,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     public void onCustomerCancelTrip() throws Exception {
         // This only asks for confirmation with dialog id 12. The cancel itself follows the dialog
         // response.
-        CustomizeDialog.displayNormalDialogWithCancel(this, getResources().getString(R.string.str_confirm_cancel_trip), (byte) 12);
+        CustomizeDialog.displayNormalDialogWithCancel(this, getResources().getString(R.string.str_confirm_cancel_trip), BaseConstant.DIALOG_CONFIRM_CANCEL_TRIP);
     }
 
     @Override
