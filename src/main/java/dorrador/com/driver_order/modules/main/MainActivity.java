@@ -792,10 +792,10 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
             public void onReceive(Context context, Intent intent) {
 
                 // checking for type intent filter
-                if (intent.getAction().equals("registrationComplete")) {
+                if (intent.getAction().equals(BaseConstant.REGISTRATION_COMPLETE)) {
                     // Subscribes to the "global" topic each time a "registrationComplete"
                     // broadcast arrives.
-                    FirebaseMessaging.getInstance().subscribeToTopic("global");
+                    FirebaseMessaging.getInstance().subscribeToTopic(BaseConstant.TOPIC_GLOBAL);
 
                     try {
                         callLoginActivityWithFcmId();
@@ -803,7 +803,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
                         e.printStackTrace();
                     }
 
-                } else if (intent.getAction().equals("pushNotification")) {
+                } else if (intent.getAction().equals(BaseConstant.PUSH_NOTIFICATION)) {
                     // new push notification is received
                     Log.v("TEST", "PUSH_NOTIFICATION");
                     // The payload is kept in message. It is also removed from the activity's own
@@ -1181,7 +1181,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         stopService();
         stopLocationUpdates();
         hideLoading();
-        SharedPreferences shared = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
+        SharedPreferences shared = getApplicationContext().getSharedPreferences(BaseConstant.SHARED_PREF, Context.MODE_PRIVATE);
         String regId = shared.getString("regId", null);
         if (regId != null) {
             try {
@@ -1408,9 +1408,9 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         if (mRegistrationBroadcastReceiver != null) {
             try {
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("registrationComplete"));
+                        new IntentFilter(BaseConstant.REGISTRATION_COMPLETE));
                 LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                        new IntentFilter("pushNotification"));
+                        new IntentFilter(BaseConstant.PUSH_NOTIFICATION));
             } catch (Exception e) {
             }
         }
@@ -1559,7 +1559,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
         stopService();
         stopLocationUpdates();
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", LoginActivity.MODE_PRIVATE);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(BaseConstant.SHARED_PREF, LoginActivity.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         if (!LoginResponse.isLogin(this) && regId != null) {
