@@ -1205,7 +1205,7 @@ public class MainActivity extends CoreActivity implements MainListener, AcceptLi
     private void notifyDriverButton() {
         CoreFragment fragment = findCurrentFragmentByTag(MainPresenter.tagWorkingFragment);
         if (fragment != null && fragment instanceof WorkingFragment) {
-            if (((WorkingFragment) fragment).getOrderTrip().getState() <= 2) {
+            if (((WorkingFragment) fragment).getOrderTrip().getState() <= WorkingFragment.STATE_START_TRIP) {
                 try {
                     ((WorkingFragment) fragment).notifyDriver(this);
                 } catch (Exception e) {
